@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import dev.otherplayer.config.KillerConfig;
 import dev.otherplayer.dev.AutoTest;
+import dev.otherplayer.entity.KillerEntity;
 import dev.otherplayer.network.ModNetwork;
 import dev.otherplayer.registry.ModBlocks;
 import dev.otherplayer.registry.ModCreativeTabs;
@@ -13,6 +14,7 @@ import dev.otherplayer.registry.ModLoot;
 import dev.otherplayer.registry.ModSounds;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -49,6 +51,7 @@ public class OtherPlayerMod {
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, KillerConfig.SPEC);
 
         modBus.addListener(this::commonSetup);
+        modBus.addListener(this::entityAttributes);
 
         // Test hooks run only on the client. When both properties are set, "otherplayer.autotest"
         // wins and "otherplayer.live" is ignored.
@@ -64,5 +67,10 @@ public class OtherPlayerMod {
         // enqueueWork defers network registration until after the parallel setup phase, on the
         // main thread.
         e.enqueueWork(ModNetwork::register);
+    }
+
+    private void entityAttributes(EntityAttributeCreationEvent e) {
+        // Without these the killer cannot be created.
+        e.put(ModEntities.KILLER.get(), KillerEntity.createAttributes().m_22265_());
     }
 }

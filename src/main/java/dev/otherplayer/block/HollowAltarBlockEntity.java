@@ -164,6 +164,8 @@ public class HollowAltarBlockEntity extends BlockEntity {
             // Burning: nothing can be changed until it ends.
             return InteractionResult.CONSUME;
         }
+        // Chalk is passed on to the item, which starts the chalk sigil.
+        if (held.m_150930_(ModItems.CHALK.get())) return InteractionResult.PASS;
 
         if (held.m_150930_(Items.f_42409_) || held.m_150930_(Items.f_42613_)) {
             return tryIgnite(s, sp, held);
@@ -359,6 +361,20 @@ public class HollowAltarBlockEntity extends BlockEntity {
         Awards.grant(starter, great ? "great_ritual" : "ritual");
         sync();
         m_6596_();
+    }
+
+    /** Start painting the chalk sigil around an idle altar. False while a ritual burns or a paint
+     *  queue runs. */
+    public boolean startChalk(ServerLevel level, ServerPlayer player) {
+        if (ritualTick >= 0 || paintQueue != null) return false;
+        paintQueue = Sigil.build(RADIUS);
+        paintIndex = 0;
+        paintBlood = false;
+        paintDelay = 10;
+        paintRate = 1;
+        sigilDrawn = false;
+        m_6596_();
+        return true;
     }
 
     /** Fill the required offerings, for tests. */

@@ -26,6 +26,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -398,7 +399,9 @@ public class KillerEntity extends PathfinderMob {
         // Damage carrying this tag is never blocked. All other damage without a player behind it,
         // such as fire or falling, is refused.
         if (source.m_269533_(DamageTypeTags.f_268738_)) return false;
-        // Apart from invulnerability-bypassing damage, only players can hurt him.
+        // The mirror cage's magic (no entity behind it) reaches a mortal killer.
+        if (mortal && source.m_7639_() == null && source.m_276093_(DamageTypes.f_268515_)) return false;
+        // Apart from these, only players can hurt him.
         return (source.m_7639_() instanceof Player) ? super.m_6673_(source) : true;
     }
 

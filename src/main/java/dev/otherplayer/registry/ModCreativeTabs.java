@@ -36,6 +36,7 @@ public final class ModCreativeTabs {
                         out.m_246326_(ModItems.OLD_RADIO.get());
                         out.m_246326_(ModItems.WARD_CHARM.get());
                         out.m_246326_(ModItems.VEIL_CHARM.get());
+                        out.m_246326_(ModItems.CHALK.get());
                         out.m_246326_(ModItems.CHIME_TRAP.get());
                         out.m_246326_(ModItems.MIRROR_CAGE.get());
                         out.m_246326_(ModItems.BATTERY.get());

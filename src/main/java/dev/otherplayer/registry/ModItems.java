@@ -1,5 +1,6 @@
 package dev.otherplayer.registry;
 
+import dev.otherplayer.item.ChalkItem;
 import dev.otherplayer.item.CharmItem;
 import dev.otherplayer.item.FlashlightItem;
 import dev.otherplayer.item.HollowCodexItem;
@@ -97,6 +98,10 @@ public final class ModItems {
     public static final RegistryObject<Item> VEIL_CHARM = ITEMS.register("veil_charm",
             () -> new CharmItem(CharmItem.Kind.VEIL,
                     new Item.Properties().m_41503_(5).m_41497_(Rarity.RARE)));
+
+    /** Ritual chalk: 8 for an altar's sigil, 1 for a loose rune. */
+    public static final RegistryObject<Item> CHALK = ITEMS.register("chalk",
+            () -> new ChalkItem(new Item.Properties().m_41503_(64)));
 
     public static final RegistryObject<Item> CHIME_TRAP = ITEMS.register("chime_trap",
             () -> new BlockItem(ModBlocks.CHIME_TRAP.get(), new Item.Properties()));

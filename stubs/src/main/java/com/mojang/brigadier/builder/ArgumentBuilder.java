@@ -1,0 +1,43 @@
+// Stand-in for Brigadier's com.mojang.brigadier.builder.ArgumentBuilder (not the real library).
+package com.mojang.brigadier.builder;
+
+import java.util.Collection;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private Command<S> command;
+    private Predicate<S> requirement = s -> true;
+    private CommandNode<S> target;
+
+    protected abstract T getThis();
+    public abstract CommandNode<S> build();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        if (target != null) throw new IllegalStateException("Cannot add children to a redirected node");
+        arguments.addChild(argument.build());
+        return getThis();
+    }
+    public T then(CommandNode<S> node) {
+        if (target != null) throw new IllegalStateException("Cannot add children to a redirected node");
+        arguments.addChild(node);
+        return getThis();
+    }
+    public T executes(Command<S> command) { this.command = command; return getThis(); }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+    /** Continues parsing at target's children (an alias). */
+    public T redirect(CommandNode<S> target) {
+        if (!arguments.getChildren().isEmpty()) throw new IllegalStateException("Cannot redirect a node with children");
+        this.target = target;
+        return getThis();
+    }
+
+    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
+    public CommandNode<S> getRedirect() { return target; }
+}

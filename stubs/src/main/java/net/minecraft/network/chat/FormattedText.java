@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.FormattedText (not the real game).
+package net.minecraft.network.chat;
+
+/** A piece of text; components are formatted text, and plain strings can be wrapped as one. */
+public interface FormattedText {
+    FormattedText f_130760_ = () -> "";
+    FormattedText EMPTY = f_130760_;
+
+    String getString();
+
+    static FormattedText m_130775_(String text) { return () -> text; }
+    static FormattedText of(String text) { return m_130775_(text); }
+    /** of with a style: a styled literal component, so renderers can read the style back. */
+    static FormattedText m_130762_(String text, Style style) { return Component.m_237113_(text).m_6270_(style); }
+    static FormattedText of(String text, Style style) { return m_130762_(text, style); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.util.StringRepresentable (not the real game).
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String m_7912_();
+    default String getSerializedName() { return m_7912_(); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.GameType (not the real game).
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+
+public enum GameType {
+    SURVIVAL(0, "survival"), CREATIVE(1, "creative"), ADVENTURE(2, "adventure"), SPECTATOR(3, "spectator");
+
+    private final int id;
+    private final String name;
+
+    GameType(int id, String name) { this.id = id; this.name = name; }
+
+    public int m_46392_() { return id; }
+    public int getId() { return m_46392_(); }
+    public String getName() { return name; }
+
+    public static GameType byId(int id) {
+        for (GameType t : values()) if (t.id == id) return t;
+        return SURVIVAL;
+    }
+}
