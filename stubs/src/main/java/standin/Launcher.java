@@ -28,14 +28,14 @@ public final class Launcher {
     /** The one player (replaced by a fresh one on relog). */
     public static ServerPlayer player;
     private static volatile boolean stopRequested;
-    private static boolean modLoaded;
 
     private Launcher() {}
 
     public static void main(String[] args) throws Exception {
         start(Path.of(System.getProperty("standin.world", "run/world")));
-        boolean auto = System.getProperty("otherplayer.autotest") != null;
-        boolean live = !auto && System.getProperty("otherplayer.live") != null;
+        String script = System.getProperty("otherplayer.autotest");
+        boolean auto = script != null && java.nio.file.Files.isRegularFile(Path.of(script)); // the mod's AutoTest runs it
+        boolean live = script == null && System.getProperty("otherplayer.live") != null;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         if (auto) {
             while (!stopRequested) tick(1); // the script drives the game as fast as it can
@@ -64,7 +64,7 @@ public final class Launcher {
     public static void start(Path world) {
         stopRequested = false;
         Bootstrap.bootStrap();
-        if (!modLoaded) { ModLoader.load("dev.otherplayer", Dist.CLIENT, world.toAbsolutePath().getParent()); modLoaded = true; }
+        ModLoader.load("dev.otherplayer", Dist.CLIENT, world.toAbsolutePath().getParent()); // a later start only re-reads the configs
         server = new MinecraftServer(world);
         ServerLifecycleHooks.setCurrentServer(server);
         WorldSave.load(server);

@@ -34,7 +34,11 @@ final class ReadOuts {
             case "block" -> block(p.m_284548_(), PlayerInput.pos(a, 1));
             case "inv" -> inv(p);
             case "creative" -> creative();
-            case "sounds" -> { for (String s : Minecraft.m_91087_().m_91106_().describeActive()) Console.print("[sound] " + s); }
+            case "sounds" -> {
+                var active = Minecraft.m_91087_().m_91106_().describeActive();
+                if (active.isEmpty()) Console.print("[sounds] none playing");
+                for (String s : active) Console.print("[sounds] " + s);
+            }
             case "frame" -> { for (String s : Minecraft.m_91087_().renderFrame()) Console.print("[frame] " + s); }
             case "tab" -> Console.print(ClientPackets.tabLine());
             default -> { return false; }
@@ -47,9 +51,9 @@ final class ReadOuts {
     static void where(ServerPlayer p) {
         ServerLevel level = p.m_284548_();
         BlockPos b = p.m_20183_();
-        Console.print(String.format(Locale.ROOT, "[where] %s at %s yaw %.1f pitch %.1f in %s, health %.1f/%.1f, %s, day time %d, light sky %d block %d",
+        Console.print(String.format(Locale.ROOT, "[where] %s at %s yaw %.1f pitch %.1f in %s, health %.1f/%.1f, armor %d, %s, day time %d, light sky %d block %d",
                 p.getName().getString(), xyz(p.m_20182_()), p.m_146908_(), p.m_146909_(), level.m_46472_().m_135782_(),
-                p.m_21223_(), p.m_21233_(), p.f_8941_.getGameModeForPlayer().name().toLowerCase(Locale.ROOT), level.m_46468_() % 24000,
+                p.m_21223_(), p.m_21233_(), p.getArmorValue(), p.f_8941_.getGameModeForPlayer().name().toLowerCase(Locale.ROOT), level.m_46468_() % 24000,
                 level.getBrightness(LightLayer.SKY, b.m_7494_()), level.getBrightness(LightLayer.BLOCK, b.m_7494_())));
         for (MobEffectInstance e : p.getActiveEffects())
             Console.print("[where] effect " + BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect()) + " amplifier " + e.getAmplifier() + " for " + e.getDuration() + " ticks");
@@ -66,6 +70,7 @@ final class ReadOuts {
                     .append(" #").append(e.m_19879_()).append(" at ").append(xyz(e.m_20182_()))
                     .append(String.format(Locale.ROOT, " dist %.1f", e.m_20270_(p)));
             if (e instanceof LivingEntity le) sb.append(String.format(Locale.ROOT, " health %.1f/%.1f", le.m_21223_(), le.m_21233_()));
+            if (e instanceof LivingEntity le) for (MobEffectInstance x : le.getActiveEffects()) sb.append(" effect ").append(BuiltInRegistries.MOB_EFFECT.getKey(x.getEffect())).append(' ').append(x.getDuration());
             synched(e, sb);
             Console.print(sb.toString());
         }
@@ -107,7 +112,12 @@ final class ReadOuts {
                 .append(" \"").append(s.getHoverName().getString()).append('"');
         if (s.m_41782_()) sb.append(' ').append(s.m_41783_());
         if (s.isDamageableItem()) sb.append(" durability ").append(s.getMaxDamage() - s.getDamageValue()).append('/').append(s.getMaxDamage());
+        if (s.m_41720_().m_142522_(s)) sb.append(" bar ").append(s.m_41720_().m_142158_(s)).append("/13");
+        if (s.m_41720_().m_5812_(s)) sb.append(" foil");
         for (Map.Entry<ResourceLocation, Float> e : ItemProperties.values(s).entrySet()) sb.append(' ').append(e.getKey()).append('=').append(e.getValue());
+        var tip = new java.util.ArrayList<net.minecraft.network.chat.Component>();
+        s.m_41720_().m_7373_(s, null, tip, net.minecraft.world.item.TooltipFlag.NORMAL);
+        for (var c : tip) sb.append(" | ").append(c.getString());
         return sb.toString();
     }
 

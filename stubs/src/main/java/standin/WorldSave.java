@@ -4,7 +4,6 @@ package standin;
 import com.mojang.authlib.GameProfile;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;

@@ -209,9 +209,8 @@ public final class KillerDirector {
         KillerSaveData.PlayerFile f = file(p);
         f.hits++;
         long now = now();
-        // A hit always pushes the dread level to the top.
-        ModNetwork.sendDread(p, 4);
-        lastDread.put(p.m_20148_(), 4);
+        // A hit pushes the dread level to the top, unless dynamic music is off.
+        if (KillerConfig.DYNAMIC_MUSIC.get()) { ModNetwork.sendDread(p, 4); lastDread.put(p.m_20148_(), 4); }
         if (KillerConfig.JUMPSCARES.get() && intensity(p) >= 0.5
                 && now - f.lastJumpscareAt > 20L * 60 * 40 && rnd.m_188501_() < 0.35f) {
             f.lastJumpscareAt = now;

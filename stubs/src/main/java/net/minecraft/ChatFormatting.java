@@ -18,8 +18,6 @@ public enum ChatFormatting {
 
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
 
-    public char getChar() { return code; }
-    public boolean isFormat() { return color < 0 && this != RESET; }
     public boolean isColor() { return color >= 0; }
     @Nullable public Integer getColor() { return color >= 0 ? color : null; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }

@@ -15,7 +15,6 @@ public class StringReader implements ImmutableStringReader {
     @Override public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public int getTotalLength() { return string.length(); }
-    public int getRemainingLength() { return string.length() - cursor; }
     @Override public String getRead() { return string.substring(0, cursor); }
     @Override public String getRemaining() { return string.substring(cursor); }
     @Override public boolean canRead(int length) { return cursor + length <= string.length(); }
@@ -48,15 +47,6 @@ public class StringReader implements ImmutableStringReader {
         }
     }
 
-    public long readLong() throws CommandSyntaxException {
-        int start = cursor;
-        String n = readNumber();
-        if (n.isEmpty()) throw CommandSyntaxException.error("Expected long", this);
-        try { return Long.parseLong(n); } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.error("Invalid long '" + n + "'", this);
-        }
-    }
 
     public double readDouble() throws CommandSyntaxException {
         int start = cursor;
@@ -68,15 +58,6 @@ public class StringReader implements ImmutableStringReader {
         }
     }
 
-    public float readFloat() throws CommandSyntaxException {
-        int start = cursor;
-        String n = readNumber();
-        if (n.isEmpty()) throw CommandSyntaxException.error("Expected float", this);
-        try { return Float.parseFloat(n); } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.error("Invalid float '" + n + "'", this);
-        }
-    }
 
     public String readUnquotedString() {
         int start = cursor;
@@ -118,15 +99,6 @@ public class StringReader implements ImmutableStringReader {
         return readUnquotedString();
     }
 
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String v = readString();
-        if (v.isEmpty()) throw CommandSyntaxException.error("Expected bool", this);
-        if (v.equals("true")) return true;
-        if (v.equals("false")) return false;
-        cursor = start;
-        throw CommandSyntaxException.error("Invalid bool, expected true or false but found '" + v + "'", this);
-    }
 
     public void expect(char c) throws CommandSyntaxException {
         if (!canRead() || peek() != c) throw CommandSyntaxException.error("Expected '" + c + "'", this);

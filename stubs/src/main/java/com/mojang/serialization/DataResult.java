@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's com.mojang.serialization.DataResult (not the real library).
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -15,13 +14,6 @@ public final class DataResult<R> {
     public static <R> DataResult<R> success(R result) { return new DataResult<>(result, null); }
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
 
-    public Optional<R> result() { return error == null ? Optional.ofNullable(result) : Optional.empty(); }
-    public Optional<String> errorMessage() { return Optional.ofNullable(error); }
-    public boolean isSuccess() { return error == null; }
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error);
-        return result();
-    }
     public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
         if (error == null) return result;
         onError.accept(error);

@@ -12,22 +12,15 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 public class MapCodec<A> {
     private final String name;
     private final Codec<A> codec;
-    private final A defaultValue;
-    private final boolean optional;
 
-    public MapCodec(String name, Codec<A> codec, A defaultValue, boolean optional) {
+    public MapCodec(String name, Codec<A> codec) {
         this.name = name;
         this.codec = codec;
-        this.defaultValue = defaultValue;
-        this.optional = optional;
     }
 
     public A read(JsonObject obj) {
         JsonElement e = obj.get(name);
-        if (e == null || e.isJsonNull()) {
-            if (optional) return defaultValue;
-            throw new IllegalArgumentException("No key " + name + " in " + obj);
-        }
+        if (e == null || e.isJsonNull()) throw new IllegalArgumentException("No key " + name + " in " + obj);
         return codec.read(e);
     }
 

@@ -24,7 +24,6 @@ public class Advancement {
 
     public ResourceLocation getId() { return id; }
     public Map<String, Criterion> m_138325_() { return criteria; }
-    public Map<String, Criterion> getCriteria() { return m_138325_(); }
     @Nullable public Component getTitle() { return title; }
     @Override public String toString() { return "Advancement{" + id + "}"; }
 }

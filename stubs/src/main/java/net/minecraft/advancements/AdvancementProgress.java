@@ -16,6 +16,5 @@ public class AdvancementProgress {
     public boolean isDone() { return m_8193_(); }
     /** grantProgress: true when the criterion was not yet granted. */
     public boolean grantProgress(String criterion) { return criteria.contains(criterion) && done.add(criterion); }
-    public boolean revokeProgress(String criterion) { return done.remove(criterion); }
     public Set<String> getCompletedCriteria() { return done; }
 }

@@ -179,7 +179,9 @@ public class Minecraft {
 
     public boolean click(double x, double y) {
         mouseX = x; mouseY = y;
-        return f_91080_ != null && f_91080_.m_6375_(x, y, 0);
+        if (f_91080_ == null) return false;
+        f_91080_.m_88315_(new GuiGraphics(new ArrayList<>(), GUI_WIDTH, GUI_HEIGHT), (int) x, (int) y, 0f); // the game draws before a click
+        return f_91080_.m_6375_(x, y, 0);
     }
 
     public boolean scroll(double delta) { return f_91080_ != null && f_91080_.m_6050_(mouseX, mouseY, delta); }
@@ -224,6 +226,7 @@ public class Minecraft {
             world.add(String.format("entity %s #%d at (%.2f, %.2f, %.2f)", BuiltInRegistries.ENTITY_TYPE.getKey(e.m_6095_()),
                     e.m_19879_(), e.m_20185_(), e.m_20186_(), e.m_20189_()));
             for (String l : buffers.endBatch()) world.add("  " + l);
+            if (e.m_20151_() && e.hasCustomName()) world.add("  name tag \"" + e.getName().getString() + "\"");
         }
         for (BlockEntity be : f_91073_.blockEntitiesNear(c, RENDER_RANGE)) {
             BlockEntityRenderer r = blockEntityRenderers.get(be.getType());

@@ -37,20 +37,16 @@ public class CommandSourceStack {
     public MinecraftServer getServer() { return m_81377_(); }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public int getPermissionLevel() { return permissionLevel; }
     public boolean m_6761_(int level) { return permissionLevel >= level; }
-    public boolean hasPermission(int level) { return m_6761_(level); }
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException(null, Component.m_237113_("A player is required to run this command here"));
     }
-    public String getTextName() { return entity != null ? entity.getName().getString() : "Server"; }
 
     /** sendSuccess: the reply goes to the source. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { deliver(message.get()); }
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) { m_288197_(message, broadcastToOps); }
-    public void m_81354_(Component message, boolean broadcastToOps) { deliver(message); }
     /** sendFailure: the message in red. */
     public void m_81352_(Component message) { deliver(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED)); }
     public void sendFailure(Component message) { m_81352_(message); }

@@ -21,24 +21,20 @@ public class BlockPos extends Vec3i {
     public static BlockPos containing(Position p) { return m_274446_(p); }
 
     // Packed as 26 bits x, 26 bits z, 12 bits y.
-    public long m_121878_() { return asLong(getX(), getY(), getZ()); }
-    public long asLong() { return m_121878_(); }
+    public long asLong() { return asLong(getX(), getY(), getZ()); }
     public static long asLong(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
     }
-    public static BlockPos m_122022_(long v) {
+    public static BlockPos of(long v) {
         return new BlockPos((int) (v >> 38), (int) (v << 52 >> 52), (int) (v << 26 >> 38));
     }
-    public static BlockPos of(long v) { return m_122022_(v); }
 
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
     public BlockPos offset(int dx, int dy, int dz) { return m_7918_(dx, dy, dz); }
-    public BlockPos m_121955_(Vec3i v) { return m_7918_(v.getX(), v.getY(), v.getZ()); }
-    public BlockPos offset(Vec3i v) { return m_121955_(v); }
-    public BlockPos m_121996_(Vec3i v) { return m_7918_(-v.getX(), -v.getY(), -v.getZ()); }
-    public BlockPos subtract(Vec3i v) { return m_121996_(v); }
+    public BlockPos offset(Vec3i v) { return m_7918_(v.getX(), v.getY(), v.getZ()); }
+    public BlockPos subtract(Vec3i v) { return m_7918_(-v.getX(), -v.getY(), -v.getZ()); }
 
     public BlockPos m_7494_() { return m_6630_(1); }
     public BlockPos above() { return m_7494_(); }
@@ -65,8 +61,7 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_7949_() { return this; }
     public BlockPos immutable() { return m_7949_(); }
-    public MutableBlockPos m_122032_() { return new MutableBlockPos(getX(), getY(), getZ()); }
-    public MutableBlockPos mutable() { return m_122032_(); }
+    public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
     /** betweenClosed: every position in the box, through one reused mutable position (call immutable() to keep one). */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
@@ -94,21 +89,16 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos m_122178_(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
         public MutableBlockPos set(int x, int y, int z) { return m_122178_(x, y, z); }
-        public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos set(Vec3i v) { return m_122190_(v); }
+        public MutableBlockPos set(Vec3i v) { return m_122178_(v.getX(), v.getY(), v.getZ()); }
         public MutableBlockPos m_122169_(double x, double y, double z) {
             return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
         }
         public MutableBlockPos m_142448_(int y) { setY(y); return this; }
-        public MutableBlockPos m_142451_(int x) { setX(x); return this; }
-        public MutableBlockPos m_142443_(int z) { setZ(z); return this; }
-        public MutableBlockPos m_122173_(Direction d) { return m_122175_(d, 1); }
-        public MutableBlockPos move(Direction d) { return m_122173_(d); }
+        public MutableBlockPos move(Direction d) { return m_122175_(d, 1); }
         public MutableBlockPos m_122175_(Direction d, int n) {
             return m_122178_(getX() + d.m_122429_() * n, getY() + d.m_122430_() * n, getZ() + d.m_122431_() * n);
         }
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) { return m_122178_(getX() + dx, getY() + dy, getZ() + dz); }
-        public MutableBlockPos move(int dx, int dy, int dz) { return m_122184_(dx, dy, dz); }
+        public MutableBlockPos move(int dx, int dy, int dz) { return m_122178_(getX() + dx, getY() + dy, getZ() + dz); }
         @Override public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
         @Override public BlockPos m_7949_() { return new BlockPos(this); }
     }

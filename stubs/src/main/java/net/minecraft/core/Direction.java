@@ -20,31 +20,20 @@ public enum Direction implements StringRepresentable {
     public int getStepY() { return dy; }
     public int m_122431_() { return dz; }
     public int getStepZ() { return dz; }
-    public Vec3i m_122436_() { return new Vec3i(dx, dy, dz); }
-    public Vec3i getNormal() { return m_122436_(); }
 
-    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
-    public Direction getOpposite() { return m_122424_(); }
+    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 
     /** getClockWise around the vertical axis (horizontal directions only). */
-    public Direction m_122427_() {
+    public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this; };
     }
-    public Direction getClockWise() { return m_122427_(); }
-    public Direction m_122428_() { return m_122427_().m_122424_(); }
-    public Direction getCounterClockWise() { return m_122428_(); }
 
-    public Axis m_122434_() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
-    public Axis getAxis() { return m_122434_(); }
 
     /** get2DDataValue: south 0, west 1, north 2, east 3; -1 for up and down. */
-    public int m_122416_() { return switch (this) { case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1; }; }
     public static Direction m_122407_(int v) { return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod(v, 4)]; }
     /** fromYRot: the horizontal direction a yaw (degrees) faces. */
     public static Direction m_122364_(double yaw) { return m_122407_((int) Math.floor(yaw / 90.0 + 0.5)); }
     public static Direction fromYRot(double yaw) { return m_122364_(yaw); }
-    public float m_122435_() { return (m_122416_() & 3) * 90f; }
-    public float toYRot() { return m_122435_(); }
 
     public String m_122433_() { return name().toLowerCase(Locale.ROOT); }
     public String getName() { return m_122433_(); }

@@ -13,5 +13,4 @@ public final class RegistryAccess {
     public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return (Registry<E>) Registry.byKey((ResourceKey) key);
     }
-    public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) { return registryOrThrow(key); }
 }

@@ -28,9 +28,7 @@ public class Vec3i implements Comparable<Vec3i> {
         double dx = x + 0.5 - p.m_7096_(), dy = y + 0.5 - p.m_7098_(), dz = z + 0.5 - p.m_7094_();
         return dx * dx + dy * dy + dz * dz;
     }
-    public boolean m_123314_(Vec3i o, double dist) { return m_123331_(o) < dist * dist; }
-    public boolean closerThan(Vec3i o, double dist) { return m_123314_(o, dist); }
-    public int m_123333_(Vec3i o) { return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z); }
+    public boolean closerThan(Vec3i o, double dist) { return m_123331_(o) < dist * dist; }
 
     @Override public boolean equals(Object o) {
         return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;

@@ -32,7 +32,7 @@ public class Language {
         table.put("command.context.here", "<--[HERE]");
     }
 
-    public static Language m_128107_() {
+    public static Language getInstance() {
         Language l = instance;
         if (l == null) {
             synchronized (Language.class) {
@@ -42,10 +42,9 @@ public class Language {
         }
         return l;
     }
-    public static Language getInstance() { return m_128107_(); }
 
     /** getOrDefault: the translation; a vanilla name key without one reads as its id in title case; else the key itself. */
-    public String m_6834_(String key) {
+    public String getOrDefault(String key) {
         String v = table.get(key);
         if (v != null) return v;
         java.util.regex.Matcher m = VANILLA_NAME.matcher(key);
@@ -54,10 +53,8 @@ public class Language {
         for (String w : m.group(1).split("_")) if (!w.isEmpty()) b.append(b.length() > 0 ? " " : "").append(Character.toUpperCase(w.charAt(0))).append(w.substring(1));
         return b.toString();
     }
-    public String getOrDefault(String key) { return m_6834_(key); }
     public String getOrDefault(String key, String fallback) { return table.getOrDefault(key, fallback); }
-    public boolean m_6722_(String key) { return table.containsKey(key); }
-    public boolean has(String key) { return m_6722_(key); }
+    public boolean has(String key) { return table.containsKey(key); }
 
     private void loadClasspath() {
         try {

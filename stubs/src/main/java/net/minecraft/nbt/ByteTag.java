@@ -9,10 +9,8 @@ public class ByteTag extends NumericTag {
 
     ByteTag(byte data) { this.data = data; }
 
-    public static ByteTag m_128266_(byte v) { return new ByteTag(v); }
-    public static ByteTag valueOf(byte v) { return m_128266_(v); }
-    public static ByteTag m_128273_(boolean b) { return new ByteTag((byte) (b ? 1 : 0)); }
-    public static ByteTag valueOf(boolean b) { return m_128273_(b); }
+    public static ByteTag valueOf(byte v) { return new ByteTag(v); }
+    public static ByteTag valueOf(boolean b) { return new ByteTag((byte) (b ? 1 : 0)); }
     public byte value() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public byte m_7060_() { return 1; }

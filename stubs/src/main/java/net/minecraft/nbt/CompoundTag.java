@@ -19,33 +19,24 @@ public class CompoundTag implements Tag {
     public CompoundTag() {}
 
     @Override public byte m_7060_() { return TAG_COMPOUND; }
-    public Set<String> m_128431_() { return tags.keySet(); }
-    public Set<String> getAllKeys() { return m_128431_(); }
-    public int m_128440_() { return tags.size(); }
-    public int size() { return m_128440_(); }
+    public Set<String> getAllKeys() { return tags.keySet(); }
+    public int size() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
     public boolean isEmpty() { return m_128456_(); }
 
     @Nullable public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
     @Nullable public Tag put(String key, Tag value) { return m_128365_(key, value); }
-    public void m_128344_(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
-    public void putByte(String key, byte v) { m_128344_(key, v); }
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
-    public void putShort(String key, short v) { m_128376_(key, v); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
     public void putInt(String key, int v) { m_128405_(key, v); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
     public void putLong(String key, long v) { m_128356_(key, v); }
-    public void m_128350_(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
-    public void putFloat(String key, float v) { m_128350_(key, v); }
+    public void putFloat(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
-    public void putDouble(String key, double v) { m_128347_(key, v); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putString(String key, String v) { m_128359_(key, v); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { m_128379_(key, v); }
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void putIntArray(String key, int[] v) { m_128385_(key, v); }
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         m_128385_(key, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
@@ -55,27 +46,21 @@ public class CompoundTag implements Tag {
     @Nullable public Tag m_128423_(String key) { return tags.get(key); }
     @Nullable public Tag get(String key) { return m_128423_(key); }
     public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? 0 : t.m_7060_(); }
-    public byte getTagType(String key) { return m_128435_(key); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public boolean contains(String key) { return m_128441_(key); }
     /** contains with a type: 99 matches any number. */
-    public boolean m_128425_(String key, int type) {
+    public boolean contains(String key, int type) {
         int t = m_128435_(key);
         return t == type || type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
     }
-    public boolean contains(String key, int type) { return m_128425_(key, type); }
 
     private NumericTag num(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    public byte getByte(String key) { return m_128445_(key); }
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
-    public short getShort(String key) { return m_128448_(key); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
     public int getInt(String key) { return m_128451_(key); }
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7046_(); }
     public long getLong(String key) { return m_128454_(key); }
-    public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
-    public float getFloat(String key) { return m_128457_(key); }
+    public float getFloat(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
     public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7061_(); }
     public double getDouble(String key) { return m_128459_(key); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
@@ -83,11 +68,7 @@ public class CompoundTag implements Tag {
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
     public String getString(String key) { return m_128461_(key); }
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-    public int[] getIntArray(String key) { return m_128465_(key); }
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
-    public long[] getLongArray(String key) { return m_128467_(key); }
     public boolean m_128403_(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
-    public boolean hasUUID(String key) { return m_128403_(key); }
     public UUID m_128342_(String key) {
         int[] a = m_128465_(key);
         if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length + ".");
@@ -103,8 +84,7 @@ public class CompoundTag implements Tag {
     }
     public ListTag getList(String key, int type) { return m_128437_(key, type); }
 
-    public void m_128473_(String key) { tags.remove(key); }
-    public void remove(String key) { m_128473_(key); }
+    public void remove(String key) { tags.remove(key); }
     /** merge: copies other's entries in, merging nested compounds. */
     public CompoundTag m_128391_(CompoundTag other) {
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {

@@ -9,8 +9,7 @@ public class FloatTag extends NumericTag {
 
     FloatTag(float data) { this.data = data; }
 
-    public static FloatTag m_128566_(float v) { return new FloatTag(v); }
-    public static FloatTag valueOf(float v) { return m_128566_(v); }
+    public static FloatTag valueOf(float v) { return new FloatTag(v); }
     public float value() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public byte m_7060_() { return 5; }

@@ -11,7 +11,6 @@ public class IntArrayTag implements Tag {
     public IntArrayTag(int[] data) { this.data = data; }
 
     public int[] m_128648_() { return data; }
-    public int[] getAsIntArray() { return m_128648_(); }
     public int size() { return data.length; }
     @Override public byte m_7060_() { return 11; }
     @Override public Tag m_6426_() { return new IntArrayTag(data.clone()); }

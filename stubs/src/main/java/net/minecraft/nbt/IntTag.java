@@ -9,8 +9,7 @@ public class IntTag extends NumericTag {
 
     IntTag(int data) { this.data = data; }
 
-    public static IntTag m_128679_(int v) { return new IntTag(v); }
-    public static IntTag valueOf(int v) { return m_128679_(v); }
+    public static IntTag valueOf(int v) { return new IntTag(v); }
     public int value() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public byte m_7060_() { return 3; }

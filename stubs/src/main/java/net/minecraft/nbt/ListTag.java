@@ -16,7 +16,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public byte m_7060_() { return TAG_LIST; }
     public int m_7264_() { return type; }
-    public int getElementType() { return m_7264_(); }
     @Override public int size() { return list.size(); }
     @Override public Tag get(int i) { return list.get(i); }
     @Override public Tag set(int i, Tag t) { check(t); return list.set(i, t); }
@@ -37,10 +36,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public String getString(int i) { return m_128778_(i); }
     public int m_128763_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_7047_() : 0; }
     public int getInt(int i) { return m_128763_(i); }
-    public double m_128772_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_7061_() : 0; }
-    public double getDouble(int i) { return m_128772_(i); }
-    public float m_128775_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_7057_() : 0; }
-    public float getFloat(int i) { return m_128775_(i); }
+    public double getDouble(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_7061_() : 0; }
+    public float getFloat(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof NumericTag n ? n.m_7057_() : 0; }
 
     @Override public ListTag copy() { return m_6426_(); }
     @Override public ListTag m_6426_() {

@@ -10,8 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    public long[] m_128851_() { return data; }
-    public long[] getAsLongArray() { return m_128851_(); }
     public int size() { return data.length; }
     @Override public byte m_7060_() { return 12; }
     @Override public Tag m_6426_() { return new LongArrayTag(data.clone()); }

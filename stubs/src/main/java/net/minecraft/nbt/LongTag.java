@@ -9,8 +9,7 @@ public class LongTag extends NumericTag {
 
     LongTag(long data) { this.data = data; }
 
-    public static LongTag m_128882_(long v) { return new LongTag(v); }
-    public static LongTag valueOf(long v) { return m_128882_(v); }
+    public static LongTag valueOf(long v) { return new LongTag(v); }
     public long value() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public byte m_7060_() { return 4; }

@@ -9,8 +9,7 @@ public class ShortTag extends NumericTag {
 
     ShortTag(short data) { this.data = data; }
 
-    public static ShortTag m_129258_(short v) { return new ShortTag(v); }
-    public static ShortTag valueOf(short v) { return m_129258_(v); }
+    public static ShortTag valueOf(short v) { return new ShortTag(v); }
     public short value() { return data; }
     @Override public Number m_8103_() { return data; }
     @Override public byte m_7060_() { return 2; }

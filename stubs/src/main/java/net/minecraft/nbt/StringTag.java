@@ -9,8 +9,7 @@ public class StringTag implements Tag {
 
     StringTag(String data) { this.data = data; }
 
-    public static StringTag m_129297_(String s) { return new StringTag(s); }
-    public static StringTag valueOf(String s) { return m_129297_(s); }
+    public static StringTag valueOf(String s) { return new StringTag(s); }
     @Override public byte m_7060_() { return TAG_STRING; }
     @Override public Tag m_6426_() { return this; }
     @Override public void m_6434_(DataOutput out) throws IOException { out.writeUTF(data); }

@@ -1,27 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.network.FriendlyByteBuf (not the real game).
 package net.minecraft.network;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.EnumSet;
 import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 import com.mojang.authlib.properties.Property;
 import com.mojang.authlib.properties.PropertyMap;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.DuplicatedByteBuf;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.resources.ResourceLocation;
-
-/** A netty buffer (sharing the wrapped buffer's bytes) with the game's encodings: varints, UTF, UUIDs, NBT, positions. */
+/** A netty buffer (sharing the wrapped buffer's bytes) with the game's encodings: varints, UTF, UUIDs, enum sets, profile properties. */
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf(ByteBuf source) { super(source); }
@@ -31,7 +21,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         writeByte(v);
         return this;
     }
-    public FriendlyByteBuf writeVarInt(int v) { return m_130130_(v); }
     public int m_130242_() {
         int v = 0, shift = 0;
         byte b;
@@ -40,24 +29,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
             v |= (b & 0x7F) << shift;
             shift += 7;
             if (shift > 35) throw new RuntimeException("VarInt too big");
-        } while ((b & 0x80) != 0);
-        return v;
-    }
-    public int readVarInt() { return m_130242_(); }
-    public FriendlyByteBuf writeVarLong(long v) {
-        while ((v & ~0x7FL) != 0) { writeByte((int) (v & 0x7F) | 0x80); v >>>= 7; }
-        writeByte((int) v);
-        return this;
-    }
-    public long readVarLong() {
-        long v = 0;
-        int shift = 0;
-        byte b;
-        do {
-            b = readByte();
-            v |= (long) (b & 0x7F) << shift;
-            shift += 7;
-            if (shift > 70) throw new RuntimeException("VarLong too big");
         } while ((b & 0x80) != 0);
         return v;
     }
@@ -87,7 +58,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         writeLong(id.getLeastSignificantBits());
         return this;
     }
-    public FriendlyByteBuf writeUUID(UUID id) { return m_130077_(id); }
     public UUID readUUID() { return new UUID(readLong(), readLong()); }
 
     /** writeEnumSet: one bit per constant, in declaration order. */
@@ -107,8 +77,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return set;
     }
 
-    public FriendlyByteBuf writeEnum(Enum<?> e) { return m_130130_(e.ordinal()); }
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
 
     /** writeGameProfileProperties: a count, then name, value and optional signature of each. */
     public void m_246636_(PropertyMap map) {
@@ -130,25 +98,8 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return map;
     }
 
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-    public ResourceLocation readResourceLocation() { return new ResourceLocation(readUtf(32767)); }
 
-    /** writeComponent: the stand-in sends a component as its plain text. */
-    public FriendlyByteBuf writeComponent(net.minecraft.network.chat.Component c) { return writeUtf(c.getString(), 262144); }
+    /** readComponent: the stand-in sends a component as its plain text. */
     public net.minecraft.network.chat.Component readComponent() { return net.minecraft.network.chat.Component.m_237113_(readUtf(262144)); }
 
-    /** writeNbt: a 0 byte for none, else the compound in binary NBT. */
-    public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
-        if (tag == null) { writeByte(0); return this; }
-        try { NbtIo.write(tag, new ByteBufOutputStream(this)); } catch (IOException e) { throw new RuntimeException(e); }
-        return this;
-    }
-    @Nullable public CompoundTag readNbt() {
-        int start = readerIndex();
-        if (readByte() == 0) return null;
-        readerIndex(start);
-        try { return NbtIo.read(new ByteBufInputStream(this)); } catch (IOException e) { throw new RuntimeException(e); }
-    }
 }

@@ -28,12 +28,10 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation loc) {
         return m_135785_(registry, loc);
     }
-    public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation name) { return of(ROOT, name); }
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) { return m_135788_(name); }
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) { return of(ROOT, name); }
 
     public ResourceLocation m_135782_() { return location; }
     public ResourceLocation location() { return location; }
-    public ResourceLocation m_211136_() { return registryName; }
     public ResourceLocation registry() { return registryName; }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

@@ -18,12 +18,9 @@ public final class SoundEvents {
     }
 
     public static final SoundEvent f_11677_ = reg("item.armor.equip_iron");
-    public static final SoundEvent ARMOR_EQUIP_IRON = f_11677_;
     public static final SoundEvent f_11678_ = reg("item.armor.equip_leather");
-    public static final SoundEvent ARMOR_EQUIP_LEATHER = f_11678_;
     public static final SoundEvent f_11699_ = reg("entity.arrow.hit_player");
     public static final SoundEvent f_11713_ = reg("item.book.page_turn");
-    public static final SoundEvent BOOK_PAGE_TURN = f_11713_;
     public static final SoundEvent f_11736_ = reg("block.beacon.activate");
     public static final SoundEvent f_11762_ = reg("block.comparator.click");
     public static final SoundEvent f_11852_ = reg("entity.enderman.teleport");
@@ -43,11 +40,4 @@ public final class SoundEvents {
     public static final SoundEvent f_215781_ = reg("entity.warden.emerge");
     public static final SoundEvent f_276532_ = reg("block.amethyst_block.resonate");
     public static final SoundEvent WOOD_BREAK = reg("block.wood.break");
-    public static final SoundEvent WOOD_PLACE = reg("block.wood.place");
-    public static final SoundEvent WOOD_STEP = reg("block.wood.step");
-    public static final SoundEvent STONE_BREAK = reg("block.stone.break");
-    public static final SoundEvent STONE_PLACE = reg("block.stone.place");
-    public static final SoundEvent STONE_STEP = reg("block.stone.step");
-    public static final SoundEvent GENERIC_EXPLODE = reg("entity.generic.explode");
-    public static final SoundEvent ITEM_PICKUP = reg("entity.item.pickup");
 }

@@ -6,6 +6,5 @@ import java.util.Locale;
 public enum SoundSource {
     MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
 
-    public String m_12676_() { return name().toLowerCase(Locale.ROOT); }
-    public String getName() { return m_12676_(); }
+    public String getName() { return name().toLowerCase(Locale.ROOT); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float DEG_TO_RAD = PI / 180f, RAD_TO_DEG = 180f / PI;
 
     private Mth() {}
 
@@ -11,17 +10,13 @@ public final class Mth {
     public static float sin(float a) { return m_14031_(a); }
     public static float m_14089_(float a) { return (float) Math.cos(a); }
     public static float cos(float a) { return m_14089_(a); }
-    public static float m_14116_(float v) { return (float) Math.sqrt(v); }
-    public static float sqrt(float v) { return m_14116_(v); }
+    public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static double m_14136_(double y, double x) { return Math.atan2(y, x); }
     public static double atan2(double y, double x) { return m_14136_(y, x); }
 
-    public static int m_14107_(double v) { return (int) Math.floor(v); }
-    public static int floor(double v) { return m_14107_(v); }
-    public static int m_14143_(float v) { return (int) Math.floor(v); }
-    public static int floor(float v) { return m_14143_(v); }
-    public static int m_14165_(double v) { return (int) Math.ceil(v); }
-    public static int ceil(double v) { return m_14165_(v); }
+    public static int floor(double v) { return (int) Math.floor(v); }
+    public static int floor(float v) { return (int) Math.floor(v); }
+    public static int ceil(double v) { return (int) Math.ceil(v); }
 
     public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     public static int clamp(int v, int min, int max) { return m_14045_(v, min, max); }
@@ -32,10 +27,8 @@ public final class Mth {
 
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
     public static float lerp(float t, float a, float b) { return m_14179_(t, a, b); }
-    public static double m_14139_(double t, double a, double b) { return a + t * (b - a); }
-    public static double lerp(double t, double a, double b) { return m_14139_(t, a, b); }
+    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
     /** clampedLerp: lerp with t held to 0..1. */
-    public static double m_14085_(double a, double b, double t) { return t < 0 ? a : t > 1 ? b : m_14139_(t, a, b); }
 
     /** wrapDegrees: the angle brought into -180..180. */
     public static float m_14177_(float deg) {
@@ -45,15 +38,13 @@ public final class Mth {
         return f;
     }
     public static float wrapDegrees(float deg) { return m_14177_(deg); }
-    public static double m_14175_(double deg) {
+    public static double wrapDegrees(double deg) {
         double f = deg % 360.0;
         if (f >= 180.0) f -= 360.0;
         if (f < -180.0) f += 360.0;
         return f;
     }
-    public static double wrapDegrees(double deg) { return m_14175_(deg); }
     public static float m_14118_(float a, float b) { return m_14177_(b - a); }
-    public static float degreesDifference(float a, float b) { return m_14118_(a, b); }
 
     /** approach: moves current toward target by at most step. */
     public static float m_14121_(float current, float target, float step) {
@@ -67,8 +58,6 @@ public final class Mth {
         return m_14121_(current, current + diff, step);
     }
     public static float approachDegrees(float current, float target, float step) { return m_14148_(current, target, step); }
-    public static float m_14189_(float t, float a, float b) { return a + t * m_14177_(b - a); }
-    public static float rotLerp(float t, float a, float b) { return m_14189_(t, a, b); }
 
     /** hsvToRgb: hue, saturation, value in 0..1 to a packed 0xRRGGBB. */
     public static int m_14169_(float h, float s, float v) {
@@ -89,9 +78,5 @@ public final class Mth {
     }
     public static int hsvToRgb(float h, float s, float v) { return m_14169_(h, s, v); }
 
-    public static float m_14154_(float v) { return Math.abs(v); }
-    public static float abs(float v) { return m_14154_(v); }
-    public static int m_14205_(double v) { return v < 0 ? -1 : v > 0 ? 1 : 0; }
-    public static double m_14207_(double v) { return v * v; }
-    public static float square(float v) { return v * v; }
+    public static float abs(float v) { return Math.abs(v); }
 }

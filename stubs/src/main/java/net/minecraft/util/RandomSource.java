@@ -16,21 +16,12 @@ public interface RandomSource {
 
     default int nextInt(int bound) { return m_188503_(bound); }
     default int nextInt() { return m_188502_(); }
-    /** nextIntBetweenInclusive style: a value in min..max-1, as nextInt(min, max) does. */
-    default int m_216339_(int min, int max) { return min + m_188503_(max - min); }
-    default int nextInt(int min, int max) { return m_216339_(min, max); }
-    default int m_216332_(int min, int max) { return min + m_188503_(max - min + 1); }
-    default int nextIntBetweenInclusive(int min, int max) { return m_216332_(min, max); }
     default long nextLong() { return m_188505_(); }
     default boolean nextBoolean() { return m_188499_(); }
     default float nextFloat() { return m_188501_(); }
     default double nextDouble() { return m_188500_(); }
     default double nextGaussian() { return m_188583_(); }
     default void setSeed(long seed) { m_188584_(seed); }
-    /** triangle: a value around mid spread by up to dev either side. */
-    default double m_216328_(double mid, double dev) { return mid + dev * (m_188500_() - m_188500_()); }
-    default RandomSource m_213769_() { return m_216335_(m_188505_()); }
-    default RandomSource fork() { return m_213769_(); }
 
     static RandomSource m_216327_() { return m_216335_(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().getId()); }
     static RandomSource create() { return m_216327_(); }

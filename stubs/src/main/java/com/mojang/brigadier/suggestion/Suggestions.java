@@ -2,14 +2,12 @@
 package com.mojang.brigadier.suggestion;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
+/** The texts suggested for one argument. */
 public class Suggestions {
-    private final List<Suggestion> list;
+    private final List<String> list;
 
-    public Suggestions(List<Suggestion> list) { this.list = List.copyOf(list); }
+    public Suggestions(List<String> list) { this.list = List.copyOf(list); }
 
-    public List<Suggestion> getList() { return list; }
-    public boolean isEmpty() { return list.isEmpty(); }
-    public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(new Suggestions(List.of())); }
+    public List<String> getList() { return list; }
 }

@@ -14,7 +14,7 @@ import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 /** A node of the command tree: literal or argument, with children, a requirement and maybe a command. */
-public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
+public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private final CommandNode<S> redirect;
@@ -27,12 +27,10 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     }
 
     public abstract String getName();
-    public abstract String getUsageText();
     public abstract void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException;
 
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
     public CommandNode<S> getRedirect() { return redirect; }
     public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
@@ -55,6 +53,4 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
         for (CommandNode<S> c : children.values()) if (c instanceof ArgumentCommandNode) args.add(c);
         return args;
     }
-
-    @Override public int compareTo(CommandNode<S> o) { return getName().compareTo(o.getName()); }
 }

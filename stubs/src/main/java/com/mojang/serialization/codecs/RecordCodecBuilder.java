@@ -15,9 +15,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) { this.codec = codec; this.getter = getter; }
 
-    public MapCodec<F> codec() { return codec; }
-    public Function<O, F> getter() { return getter; }
-
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
         App<Mu<O>, O> app = builder.apply(new Instance<>());
         return json -> app.decode(json.getAsJsonObject());
@@ -27,8 +24,5 @@ public final class RecordCodecBuilder<O, F> {
 
     public static final class Instance<O> {
         public <T1> Products.P1<Mu<O>, T1> group(RecordCodecBuilder<O, T1> f1) { return new Products.P1<>(f1.codec); }
-        public <T1, T2> Products.P2<Mu<O>, T1, T2> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2) {
-            return new Products.P2<>(f1.codec, f2.codec);
-        }
     }
 }

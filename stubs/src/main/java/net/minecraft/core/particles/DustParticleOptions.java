@@ -13,10 +13,7 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = Math.max(0.01f, Math.min(4f, scale));
     }
 
-    public Vector3f m_252837_() { return color; }
-    public Vector3f getColor() { return m_252837_(); }
-    public float m_175813_() { return scale; }
-    public float getScale() { return m_175813_(); }
+    public Vector3f getColor() { return color; }
     @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.DUST; }
     @Override public String toString() { return "dust " + color.x + " " + color.y + " " + color.z + " " + scale; }
 }

@@ -8,9 +8,7 @@ public interface FormattedText {
 
     String getString();
 
-    static FormattedText m_130775_(String text) { return () -> text; }
-    static FormattedText of(String text) { return m_130775_(text); }
+    static FormattedText of(String text) { return () -> text; }
     /** of with a style: a styled literal component, so renderers can read the style back. */
-    static FormattedText m_130762_(String text, Style style) { return Component.m_237113_(text).m_6270_(style); }
-    static FormattedText of(String text, Style style) { return m_130762_(text, style); }
+    static FormattedText of(String text, Style style) { return Component.m_237113_(text).m_6270_(style); }
 }

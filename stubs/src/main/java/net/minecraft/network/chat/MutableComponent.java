@@ -23,15 +23,13 @@ public class MutableComponent implements Component {
     @Override public List<Component> m_7360_() { return siblings; }
 
     public MutableComponent m_6270_(Style s) { style = s; return this; }
-    public MutableComponent setStyle(Style s) { return m_6270_(s); }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     public MutableComponent append(Component c) { return m_7220_(c); }
     public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
     public MutableComponent append(String text) { return m_130946_(text); }
     public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
     public MutableComponent withStyle(UnaryOperator<Style> op) { return m_130938_(op); }
-    public MutableComponent m_130948_(Style s) { return m_6270_(s.applyTo(style)); }
-    public MutableComponent withStyle(Style s) { return m_130948_(s); }
+    public MutableComponent withStyle(Style s) { return m_6270_(s.applyTo(style)); }
     public MutableComponent m_130940_(ChatFormatting f) { return m_6270_(style.applyFormat(f)); }
     public MutableComponent withStyle(ChatFormatting f) { return m_130940_(f); }
     public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.applyFormats(fs)); }

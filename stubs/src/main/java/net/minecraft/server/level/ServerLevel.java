@@ -10,6 +10,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -61,6 +65,15 @@ public class ServerLevel extends Level {
         return out;
     }
     @Override public List<ServerPlayer> players() { return m_6907_(); }
+
+    /** playSound: heard by every player in range but the one who made it (that player's client plays its own). */
+    @Override public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float vol, float pitch) {
+        super.m_6263_(except, x, y, z, sound, source, vol, pitch);
+        double range = vol > 1 ? 16.0 * vol : 16.0;
+        for (ServerPlayer p : m_6907_())
+            if (p != except && p.f_8906_ != null && p.m_20182_().m_82531_(x, y, z) < range * range)
+                p.f_8906_.m_9829_(new ClientboundSoundPacket(Holder.direct(sound), source, x, y, z, vol, pitch, f_46441_.m_188505_()));
+    }
 
     /** getPlayers */
     public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
@@ -132,7 +145,7 @@ public class ServerLevel extends Level {
 
     /** Blocks the entity's box is in get their entityInside call. */
     private void checkInsideBlocks(Entity e) {
-        AABB b = e.m_20191_().m_82406_(1.0E-7);
+        AABB b = e.m_20191_().m_82400_(-1.0E-7);
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         for (int x = (int) Math.floor(b.minX); x <= (int) Math.floor(b.maxX); x++)
             for (int y = (int) Math.floor(b.minY); y <= (int) Math.floor(b.maxY); y++)

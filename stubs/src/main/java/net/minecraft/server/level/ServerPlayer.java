@@ -29,8 +29,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     // --- game mode ---
     public boolean setGameMode(GameType mode) { return f_8941_.changeGameModeForPlayer(mode); }
-    @Override public boolean m_7500_() { return f_8941_.m_9290_() == GameType.CREATIVE; }
-    @Override public boolean m_5833_() { return f_8941_.m_9290_() == GameType.SPECTATOR; }
+    @Override public boolean m_7500_() { return f_8941_.getGameModeForPlayer() == GameType.CREATIVE; }
+    @Override public boolean m_5833_() { return f_8941_.getGameModeForPlayer() == GameType.SPECTATOR; }
 
     // --- messages ---
     @Override public void m_213846_(Component msg) { standin.Console.print(msg.getString()); }
@@ -73,7 +73,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        tag.m_128405_("playerGameType", f_8941_.m_9290_().m_46392_());
+        tag.m_128405_("playerGameType", f_8941_.getGameModeForPlayer().m_46392_());
     }
 
     @Override

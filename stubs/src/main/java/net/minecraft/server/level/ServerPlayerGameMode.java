@@ -11,8 +11,7 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    public GameType m_9290_() { return gameMode; }
-    public GameType getGameModeForPlayer() { return m_9290_(); }
+    public GameType getGameModeForPlayer() { return gameMode; }
 
     /** Sets the mode and the abilities it grants; false when unchanged. */
     public boolean changeGameModeForPlayer(GameType mode) {

@@ -5,19 +5,16 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private final EntityType<?> type;
     private Level level;
@@ -37,21 +34,18 @@ public abstract class Entity {
     public boolean f_19812_;
     private Vec3 position = new Vec3(0, 0, 0);
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
-    public double xo, yo, zo;
+    public double xo, zo;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     private AABB bb;
     private EntityDimensions dimensions;
     private float eyeHeight;
     private boolean onGround;
     public boolean horizontalCollision, verticalCollision;
-    public float fallDistance;
     protected float maxUpStep;
-    public boolean noPhysics;
     private int remainingFireTicks;
     @Nullable private RemovalReason removalReason;
     private Pose pose = Pose.STANDING;
-    private boolean shiftKeyDown, sprinting, noGravity, invulnerable, customNameVisible;
+    private boolean shiftKeyDown, sprinting, customNameVisible;
     @Nullable private Component customName;
     @Nullable private CompoundTag persistentData;
 
@@ -79,7 +73,6 @@ public abstract class Entity {
     public UUID getUUID() { return m_20148_(); }
     public Level m_9236_() { return level; }
     public Level level() { return m_9236_(); }
-    public void setLevel(Level level) { this.level = level; }
     @Nullable public MinecraftServer m_20194_() { return level.m_7654_(); }
     public RandomSource m_217043_() { return random; }
     public DamageSources m_269291_() { return level.m_269111_(); }
@@ -114,12 +107,11 @@ public abstract class Entity {
     /** Places the entity, with no interpolation from its old position. */
     public void m_6027_(double x, double y, double z) {
         m_6034_(x, y, z);
-        xo = x; yo = y; zo = z;
+        xo = x; zo = z;
     }
     public void m_7678_(double x, double y, double z, float yaw, float pitch) {
         m_6027_(x, y, z);
         m_146922_(yaw); m_146926_(pitch);
-        yRotO = yRot; xRotO = xRot;
     }
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
 
@@ -127,7 +119,6 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public boolean m_20096_() { return onGround; }
-    public boolean isNoGravity() { return noGravity; }
 
     // --- rotation ---
     public float m_146908_() { return yRot; }
@@ -157,13 +148,11 @@ public abstract class Entity {
         eyeHeight = m_6431_(pose, dimensions);
         bb = dimensions.makeBoundingBox(m_20185_(), m_20186_(), m_20189_());
     }
-    public float getBbWidth() { return dimensions.width; }
     public float m_20206_() { return dimensions.height; }
     public float getBbHeight() { return m_20206_(); }
     public double m_20188_() { return m_20186_() + eyeHeight; }
     public Vec3 m_146892_() { return new Vec3(m_20185_(), m_20188_(), m_20189_()); }
     public Vec3 getEyePosition() { return m_146892_(); }
-    public Vec3 m_20299_(float partial) { return m_146892_(); }
     public Pose getPose() { return pose; }
     public Pose m_20089_() { return getPose(); }
     public void setPose(Pose p) { if (p != pose) { pose = p; m_6210_(); } }
@@ -206,6 +195,7 @@ public abstract class Entity {
     public void m_6593_(@Nullable Component name) { customName = name; }
     public boolean hasCustomName() { return customName != null; }
     public void m_20340_(boolean b) { customNameVisible = b; }
+    public boolean m_20151_() { return customNameVisible; }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
 
@@ -217,8 +207,7 @@ public abstract class Entity {
 
     // --- damage ---
     public boolean m_6673_(DamageSource source) {
-        return m_213877_() || (invulnerable && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_))
-                || (source.isFire() && type.fireImmune());
+        return m_213877_() || (source.isFire() && type.fireImmune());
     }
     public boolean m_6469_(DamageSource source, float amount) {
         return !m_6673_(source);
@@ -228,8 +217,7 @@ public abstract class Entity {
     public void m_8119_() { baseTick(); }
 
     public void baseTick() {
-        xo = m_20185_(); yo = m_20186_(); zo = m_20189_();
-        yRotO = yRot; xRotO = xRot;
+        xo = m_20185_(); zo = m_20189_();
         if (remainingFireTicks > 0 && --remainingFireTicks % 20 == 0 && !type.fireImmune()) m_6469_(m_269291_().onFire(), 1.0F);
         if (m_20186_() < -128) kill();
         f_19797_++;
@@ -237,7 +225,6 @@ public abstract class Entity {
 
     /** Moves by delta against solid block boxes, axis by axis (y, x, z), stepping up to maxUpStep. */
     public void move(MoverType mover, Vec3 delta) {
-        if (noPhysics) { m_6034_(m_20185_() + delta.f_82479_, m_20186_() + delta.f_82480_, m_20189_() + delta.f_82481_); return; }
         double[] box = {bb.f_82288_, bb.f_82289_, bb.f_82290_, bb.f_82291_, bb.f_82292_, bb.f_82293_};
         double[] want = {delta.f_82479_, delta.f_82480_, delta.f_82481_};
         double[] got = sweep(box, want);
@@ -258,7 +245,6 @@ public abstract class Entity {
         double nx = (box[0] + box[3]) / 2, nz = (box[2] + box[5]) / 2;
         position = new Vec3(nx, box[1], nz);
         bb = new AABB(box[0], box[1], box[2], box[3], box[4], box[5]);
-        if (onGround) fallDistance = 0; else if (got[1] < 0) fallDistance -= (float) got[1];
         Vec3 v = deltaMovement;
         deltaMovement = new Vec3(got[0] != want[0] ? 0 : v.f_82479_, verticalCollision ? 0 : v.f_82480_, got[2] != want[2] ? 0 : v.f_82481_);
     }
@@ -274,24 +260,26 @@ public abstract class Entity {
         return new double[] {x, y, z};
     }
 
-    /** How far the box can move along one axis before touching a block with a collision shape. */
+    /** How far the box can move along one axis before touching a collision box of a block. */
     private double sweepAxis(double[] box, int axis, double d) {
         if (d == 0) return 0;
-        int a1 = (axis + 1) % 3, a2 = (axis + 2) % 3;
-        // blocks the moving face enters (ones the box already overlaps are ignored)
-        int from = d > 0 ? (int) Math.ceil(box[axis + 3] - 1e-7) : (int) Math.floor(box[axis] + d + 1e-7);
-        int to = d > 0 ? (int) Math.floor(box[axis + 3] + d - 1e-7) : (int) Math.floor(box[axis] + 1e-7) - 1;
         int[] min = new int[3], max = new int[3];
-        for (int k : new int[] {a1, a2}) { min[k] = (int) Math.floor(box[k] + 1e-7); max[k] = (int) Math.floor(box[k + 3] - 1e-7); }
-        min[axis] = from; max[axis] = to;
+        for (int k = 0; k < 3; k++) {
+            double lo = k == axis ? Math.min(box[k], box[k] + d) : box[k], hi = k == axis ? Math.max(box[k + 3], box[k + 3] + d) : box[k + 3];
+            min[k] = (int) Math.floor(lo + 1e-7) - (k == 1 ? 1 : 0);
+            max[k] = (int) Math.floor(hi - 1e-7);
+        }
         double allowed = d;
         for (int x = min[0]; x <= max[0]; x++) for (int y = min[1]; y <= max[1]; y++) for (int z = min[2]; z <= max[2]; z++) {
             BlockPos p = new BlockPos(x, y, z);
-            BlockState s = level.m_8055_(p);
-            if (s.m_60812_(level, p).m_83281_()) continue;
-            int c = axis == 0 ? x : axis == 1 ? y : z;
-            if (d > 0) allowed = Math.min(allowed, Math.max(0, c - box[axis + 3]));
-            else allowed = Math.max(allowed, Math.min(0, c + 1 - box[axis]));
+            for (AABB r : level.m_8055_(p).m_60812_(level, p).m_83299_()) {
+                double[] s = {r.f_82288_ + x, r.f_82289_ + y, r.f_82290_ + z, r.f_82291_ + x, r.f_82292_ + y, r.f_82293_ + z};
+                boolean overlaps = true;
+                for (int k = 0; k < 3; k++) if (k != axis && (box[k + 3] <= s[k] + 1e-7 || box[k] >= s[k + 3] - 1e-7)) overlaps = false;
+                if (!overlaps) continue;
+                if (d > 0 && box[axis + 3] <= s[axis] + 1e-7) allowed = Math.min(allowed, Math.max(0, s[axis] - box[axis + 3]));
+                else if (d < 0 && box[axis] >= s[axis + 3] - 1e-7) allowed = Math.max(allowed, Math.min(0, s[axis + 3] - box[axis]));
+            }
         }
         return allowed;
     }
@@ -303,10 +291,8 @@ public abstract class Entity {
         tag.m_128347_("Yaw", yRot); tag.m_128347_("Pitch", xRot);
         tag.m_128379_("OnGround", onGround);
         tag.m_128362_("UUID", uuid);
-        tag.m_128379_("Invulnerable", invulnerable);
         if (customName != null) tag.m_128359_("CustomName", customName.getString());
         if (customNameVisible) tag.m_128379_("CustomNameVisible", true);
-        if (noGravity) tag.m_128379_("NoGravity", true);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
@@ -317,10 +303,8 @@ public abstract class Entity {
         m_7678_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"), (float) tag.m_128459_("Yaw"), (float) tag.m_128459_("Pitch"));
         onGround = tag.m_128471_("OnGround");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        invulnerable = tag.m_128471_("Invulnerable");
         if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
         customNameVisible = tag.m_128471_("CustomNameVisible");
-        noGravity = tag.m_128471_("NoGravity");
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
         m_7378_(tag);
     }

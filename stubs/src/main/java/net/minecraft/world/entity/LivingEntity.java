@@ -42,14 +42,12 @@ public abstract class LivingEntity extends Entity {
     private float health;
     protected boolean dead;
     public float f_20883_, f_20885_;
-    public float yBodyRotO, yHeadRotO;
     public int f_20919_;
-    public int hurtTime, invulnerableTime;
+    public int invulnerableTime;
     private float lastHurt;
-    public float xxa, yya, zza;
+    public float xxa, zza;
     protected boolean jumping;
     private float speed;
-    @Nullable private LivingEntity lastHurtByMob;
     protected int lastHurtByPlayerTime;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -67,7 +65,7 @@ public abstract class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder createLivingAttributes() {
         return AttributeSupplier.builder().add(Attributes.f_22276_).add(Attributes.f_22278_).add(Attributes.f_22279_)
-                .add(Attributes.f_22284_).add(Attributes.f_22285_);
+                .add(Attributes.ARMOR);
     }
 
     @Override protected void m_8097_() {}
@@ -83,10 +81,19 @@ public abstract class LivingEntity extends Entity {
     public boolean m_5803_() { return false; }
     @Override public boolean m_6084_() { return !m_213877_() && m_21223_() > 0; }
     @Nullable public AttributeInstance m_21051_(net.minecraft.world.entity.ai.attributes.Attribute a) { return attributes.getInstance(a); }
-    public double getAttributeValue(net.minecraft.world.entity.ai.attributes.Attribute a) { return attributes.getValue(a); }
+    /** Movement speed carries the sprint (+30%), slowness (-15% a level) and speed (+20% a level) modifiers. */
+    public double getAttributeValue(net.minecraft.world.entity.ai.attributes.Attribute a) {
+        double v = attributes.getValue(a);
+        if (a != Attributes.f_22279_) return v;
+        if (m_20142_()) v *= 1.3;
+        MobEffectInstance sl = getEffect(MobEffects.f_19597_), sp = getEffect(MobEffects.MOVEMENT_SPEED);
+        if (sl != null) v *= Math.max(0, 1.0 - 0.15 * (sl.getAmplifier() + 1));
+        if (sp != null) v *= 1.0 + 0.2 * (sp.getAmplifier() + 1);
+        return v;
+    }
     /** Armour attribute plus the defense of worn armour. */
     public int getArmorValue() {
-        double v = m_21051_(Attributes.f_22284_) == null ? 0 : getAttributeValue(Attributes.f_22284_);
+        double v = m_21051_(Attributes.ARMOR) == null ? 0 : getAttributeValue(Attributes.ARMOR);
         for (EquipmentSlot s : EquipmentSlot.values()) if (s.getType() == EquipmentSlot.Type.ARMOR) v += m_6844_(s).m_41720_().getDefense();
         return (int) Math.floor(v);
     }
@@ -129,18 +136,16 @@ public abstract class LivingEntity extends Entity {
     // --- sounds ---
     @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
     @Nullable protected SoundEvent m_5592_() { return null; }
-    protected float getSoundVolume() { return 1.0F; }
 
     private void playSound(@Nullable SoundEvent s) {
-        if (s != null && !isSilent()) m_9236_().m_5594_(null, m_20183_(), s, m_5720_(), getSoundVolume(), 1.0F);
+        if (s != null) m_9236_().m_5594_(null, m_20183_(), s, m_5720_(), 1.0F, 1.0F);
     }
-    public boolean isSilent() { return false; }
 
     // --- damage and death ---
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || isDeadOrDying()) return false;
-        if (source.isFire() && hasEffect(MobEffects.f_19607_)) return false;
+        if (source.isFire() && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
             float extra = amount - lastHurt;
@@ -149,11 +154,9 @@ public abstract class LivingEntity extends Entity {
         } else {
             lastHurt = amount;
             invulnerableTime = 20;
-            hurtTime = 10;
         }
         actuallyHurt(source, amount);
         Entity attacker = source.m_7639_();
-        if (attacker instanceof LivingEntity le) lastHurtByMob = le;
         if (attacker instanceof Player) lastHurtByPlayerTime = 100;
         if (attacker != null) {
             double dx = attacker.m_20185_() - m_20185_(), dz = attacker.m_20189_() - m_20189_();
@@ -167,7 +170,7 @@ public abstract class LivingEntity extends Entity {
     /** Armour and resistance reduce the amount, then health drops. */
     protected void actuallyHurt(DamageSource source, float amount) {
         if (!source.bypassesArmor()) amount *= 1.0F - Math.min(20.0F, getArmorValue()) / 25.0F;
-        MobEffectInstance res = getEffect(MobEffects.f_19606_);
+        MobEffectInstance res = getEffect(MobEffects.DAMAGE_RESISTANCE);
         if (res != null) amount *= Math.max(0, 1.0F - 0.2F * (res.getAmplifier() + 1));
         if (amount > 0) m_21153_(m_21223_() - amount);
     }
@@ -226,12 +229,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
         if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         tickEffects();
         if (isDeadOrDying()) m_6153_();
-        yBodyRotO = f_20883_; yHeadRotO = f_20885_;
         if (!m_213877_()) aiStep();
         tickBodyRotation();
     }
@@ -257,7 +258,7 @@ public abstract class LivingEntity extends Entity {
         if (isImmobile()) { xxa = zza = 0; jumping = false; }
         else if (!m_9236_().f_46443_) serverAiStep();
         if (jumping && m_20096_()) jumpFromGround();
-        travel(new Vec3(xxa, yya, zza));
+        travel(new Vec3(xxa, 0, zza));
     }
 
     protected void serverAiStep() {}
@@ -275,12 +276,7 @@ public abstract class LivingEntity extends Entity {
     /** Accelerates along the input (turned by yaw), moves, then applies gravity and friction.
      *  On ground a forward input of s at speed s settles at 2.1585·s² blocks a tick (43.17·s² a second). */
     public void travel(Vec3 input) {
-        double slow = 1.0;
-        MobEffectInstance sl = getEffect(MobEffects.f_19597_);
-        if (sl != null) slow = Math.max(0, 1.0 - 0.15 * (sl.getAmplifier() + 1));
-        MobEffectInstance sp = getEffect(MobEffects.f_19596_);
-        if (sp != null) slow *= 1.0 + 0.2 * (sp.getAmplifier() + 1);
-        double accel = m_20096_() ? getSpeed() * slow * 2.1585 * (0.454 / 0.546) : 0.02;
+        double accel = m_20096_() ? getSpeed() * 2.1585 * (0.454 / 0.546) : 0.02;
         double len = input.f_82479_ * input.f_82479_ + input.f_82481_ * input.f_82481_;
         Vec3 v = m_20184_();
         if (len > 1e-7) {
@@ -293,7 +289,7 @@ public abstract class LivingEntity extends Entity {
         move(MoverType.SELF, m_20184_());
         v = m_20184_();
         double dy = v.f_82480_;
-        if (!isNoGravity()) dy -= 0.08;
+        dy -= 0.08;
         dy *= 0.98;
         double f = m_20096_() ? 0.546 : 0.91;
         m_20334_(v.f_82479_ * f, dy, v.f_82481_ * f);

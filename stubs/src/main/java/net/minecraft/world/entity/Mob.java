@@ -28,11 +28,10 @@ import net.minecraft.world.level.pathfinder.BlockPathTypes;
 /** A living entity with goals, navigation and look/move/jump controls. */
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
-    protected final GoalSelector f_21346_ = new GoalSelector();
     protected LookControl f_21365_;
-    protected MoveControl f_21342_;
-    protected JumpControl f_21343_;
-    protected PathNavigation f_21344_;
+    protected MoveControl moveControl;
+    protected JumpControl jumpControl;
+    protected PathNavigation navigation;
     protected int f_21364_;
     private final Map<BlockPathTypes, Float> pathfindingMalus = new HashMap<>();
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
@@ -42,9 +41,9 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         this.f_21365_ = new LookControl(this);
-        this.f_21342_ = new MoveControl(this);
-        this.f_21343_ = new JumpControl(this);
-        this.f_21344_ = createNavigation(level);
+        this.moveControl = new MoveControl(this);
+        this.jumpControl = new JumpControl(this);
+        this.navigation = createNavigation(level);
         this.maxUpStep = 1.0F;
         if (level != null && !level.f_46443_) m_8099_();
     }
@@ -52,16 +51,16 @@ public abstract class Mob extends LivingEntity {
     @Override protected AttributeSupplier.Builder defaultAttributes() { return m_21552_(); }
 
     public static AttributeSupplier.Builder m_21552_() {
-        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22277_, 16.0).add(Attributes.f_22282_);
+        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22277_, 16.0);
     }
 
     protected void m_8099_() {}
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
 
     public LookControl m_21563_() { return f_21365_; }
-    public MoveControl getMoveControl() { return f_21342_; }
-    public JumpControl m_21569_() { return f_21343_; }
-    public PathNavigation m_21573_() { return f_21344_; }
+    public MoveControl getMoveControl() { return moveControl; }
+    public JumpControl m_21569_() { return jumpControl; }
+    public PathNavigation m_21573_() { return navigation; }
 
     public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
     public float getPathfindingMalus(BlockPathTypes type) { return pathfindingMalus.getOrDefault(type, 0.0F); }
@@ -103,13 +102,12 @@ public abstract class Mob extends LivingEntity {
     /** Goals, navigation, the mob's own step, then the move, look and jump controls. */
     @Override
     protected void serverAiStep() {
-        f_21346_.tick();
         f_21345_.tick();
-        f_21344_.tick();
+        navigation.tick();
         m_8024_();
-        f_21342_.tick();
+        moveControl.tick();
         f_21365_.m_8128_();
-        f_21343_.tick();
+        jumpControl.tick();
     }
 
     protected void m_8024_() {}

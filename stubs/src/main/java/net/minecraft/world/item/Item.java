@@ -27,17 +27,15 @@ public class Item implements ItemLike {
     }
 
     private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
     @Nullable private String descriptionId;
 
-    public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity; }
+    public Item(Properties p) { maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; }
 
     @Override public Item m_5456_() { return this; }
     public Item asItem() { return this; }
 
     public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
-    public Rarity getRarity(ItemStack stack) { return rarity; }
 
     public String getDescriptionId() {
         if (descriptionId == null) {

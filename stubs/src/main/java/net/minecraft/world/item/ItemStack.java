@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack (not the real game).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
@@ -98,7 +96,6 @@ public final class ItemStack {
         if (d != null && d.m_128441_("Name")) return Component.m_237113_(d.m_128461_("Name"));
         return m_41720_().m_7626_(this);
     }
-    public Rarity getRarity() { return m_41720_().getRarity(this); }
 
     // --- use ---
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }

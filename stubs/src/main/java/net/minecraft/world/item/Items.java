@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** The vanilla items the stand-in needs, plus a block item for every vanilla block. */
+/** The vanilla items the mod and its data name, a weapon of each kind, and a block item for every vanilla block. */
 public final class Items {
     private Items() {}
     public static final Item AIR = reg("air", new Item(new Item.Properties()));
@@ -19,18 +19,15 @@ public final class Items {
     public static final Item f_42545_ = reg("ender_eye", new Item(new Item.Properties()));
     public static final Item f_42615_ = reg("written_book", new Item(new Item.Properties().m_41487_(16)) {
         @Override public boolean m_5812_(ItemStack stack) { return true; }
+        @Override public net.minecraft.network.chat.Component m_7626_(ItemStack stack) {
+            String title = stack.m_41782_() ? stack.m_41783_().m_128461_("title") : "";
+            return title.isEmpty() ? super.m_7626_(stack) : net.minecraft.network.chat.Component.m_237113_(title);
+        }
     });
-    public static final Item WRITABLE_BOOK = reg("writable_book", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item BOOK = reg("book", new Item(new Item.Properties()));
-    public static final Item PAPER = reg("paper", new Item(new Item.Properties()));
-    public static final Item BONE = reg("bone", new Item(new Item.Properties()));
-    public static final Item ROTTEN_FLESH = reg("rotten_flesh", new Item(new Item.Properties()));
-    public static final Item ARROW = reg("arrow", new Item(new Item.Properties()));
-    public static final Item BEEF = reg("beef", new Item(new Item.Properties()));
-    public static final Item LEATHER = reg("leather", new Item(new Item.Properties()));
     public static final Item BOW = reg("bow", new BowItem(new Item.Properties().m_41503_(384)));
     public static final Item IRON_SWORD = reg("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
     public static final Item IRON_AXE = reg("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
+    public static final Item IRON_PICKAXE = reg("iron_pickaxe", new TieredItem(Tiers.IRON, new Item.Properties()));
     public static final Item TRIDENT = reg("trident", new TridentItem(new Item.Properties().m_41503_(250)));
     public static final Item f_151082_;
 

@@ -1,12 +1,4 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Rarity (not the real game).
 package net.minecraft.world.item;
 
-import net.minecraft.ChatFormatting;
-
-public enum Rarity {
-    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
-
-    public final ChatFormatting color;
-
-    Rarity(ChatFormatting color) { this.color = color; }
-}
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -54,12 +54,6 @@ public abstract class Level implements LevelAccessor {
         @Override public BlockEntity m_7702_(BlockPos pos) { return null; }
     };
 
-    /** Hears every sound played in any level (the client sound side hooks in here). */
-    public interface SoundListener {
-        void onSound(Level level, @Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
-    }
-    @Nullable public static volatile SoundListener soundListener;
-
     /** What server and client views share. */
     protected static final class World {
         public final Map<Long, BlockState> blocks = new HashMap<>();
@@ -73,10 +67,9 @@ public abstract class Level implements LevelAccessor {
         public long tickSeq;
         public long gameTime, dayTime;
         public boolean raining, thundering;
-        public int clearTime, rainTime, thunderTime;
+        public int clearTime, rainTime;
         public Difficulty difficulty = Difficulty.NORMAL;
         public final WorldBorder border = new WorldBorder();
-        public final List<String> soundLog = new ArrayList<>();
     }
 
     public final boolean f_46443_;
@@ -122,7 +115,6 @@ public abstract class Level implements LevelAccessor {
 
     // ---- blocks ----
     public int m_151558_() { return MAX_Y; }
-    public int m_141937_() { return MIN_Y; }
     public boolean isOutsideBuildHeight(int y) { return y < MIN_Y || y >= MAX_Y; }
 
     /** The generated flat terrain at height y. */
@@ -216,7 +208,6 @@ public abstract class Level implements LevelAccessor {
                 : m_8055_(pos).m_60819_().isWater() ? Blocks.WATER.m_49966_() : Blocks.LAVA.m_49966_(), Block.UPDATE_ALL | (moving ? Block.UPDATE_MOVE_BY_PISTON : 0));
     }
     public boolean removeBlock(BlockPos pos, boolean moving) { return m_7471_(pos, moving); }
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return !m_8055_(pos).m_60795_() && m_7471_(pos, false); }
 
     /** sendBlockUpdated: client views share the block map, so nothing travels. */
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {}
@@ -403,12 +394,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     // ---- sounds and particles ----
-    public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float vol, float pitch) {
-        if (world.soundLog.size() >= 100) world.soundLog.remove(0);
-        world.soundLog.add(sound.m_11660_() + " @" + Math.round(x) + "," + Math.round(y) + "," + Math.round(z) + " v" + vol + " p" + pitch);
-        SoundListener l = soundListener;
-        if (l != null) l.onSound(this, except, x, y, z, sound, source, vol, pitch);
-    }
+    /** playSound: the server level sends it to the players in range; a client view overrides this to play it locally. */
+    public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float vol, float pitch) {}
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float vol, float pitch) {
         m_6263_(except, x, y, z, sound, source, vol, pitch);
     }
@@ -418,8 +405,6 @@ public abstract class Level implements LevelAccessor {
     public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float vol, float pitch) {
         m_5594_(except, pos, sound, source, vol, pitch);
     }
-    /** The last sounds played in this world (newest last, at most 100). */
-    public List<String> soundLog() { return world.soundLog; }
 
     /** addParticle: nothing is drawn. */
     public void m_7106_(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}

@@ -29,9 +29,6 @@ public class BlockHitResult extends HitResult {
     public BlockPos getBlockPos() { return m_82425_(); }
     public Direction m_82434_() { return direction; }
     public Direction getDirection() { return m_82434_(); }
-    public boolean m_82436_() { return inside; }
-    public boolean isInside() { return m_82436_(); }
-    public BlockHitResult m_82432_(Direction d) { return new BlockHitResult(miss, f_82445_, d, blockPos, inside); }
-    public BlockHitResult m_82430_(BlockPos p) { return new BlockHitResult(miss, f_82445_, direction, p, inside); }
+    public boolean isInside() { return inside; }
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

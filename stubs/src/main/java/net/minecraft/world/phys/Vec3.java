@@ -20,8 +20,6 @@ public class Vec3 implements Position {
     public static Vec3 atCenterOf(Vec3i p) { return m_82512_(p); }
     public static Vec3 m_82539_(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY(), p.getZ() + 0.5); }
     public static Vec3 atBottomCenterOf(Vec3i p) { return m_82539_(p); }
-    public static Vec3 m_82528_(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
-    public static Vec3 atLowerCornerOf(Vec3i p) { return m_82528_(p); }
     /** directionFromRotation: the unit look vector for pitch and yaw in degrees. */
     public static Vec3 m_82498_(float pitch, float yaw) {
         double p = Math.toRadians(pitch), w = Math.toRadians(yaw);
@@ -44,16 +42,12 @@ public class Vec3 implements Position {
     public Vec3 subtract(double dx, double dy, double dz) { return m_82492_(dx, dy, dz); }
     public Vec3 m_82546_(Vec3 v) { return m_82520_(-v.x, -v.y, -v.z); }
     public Vec3 subtract(Vec3 v) { return m_82546_(v); }
-    public Vec3 m_82505_(Vec3 v) { return v.m_82546_(this); }
-    public Vec3 vectorTo(Vec3 v) { return m_82505_(v); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
     public Vec3 scale(double f) { return m_82490_(f); }
     public Vec3 m_82542_(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public Vec3 multiply(double fx, double fy, double fz) { return m_82542_(fx, fy, fz); }
-    public Vec3 m_82559_(Vec3 v) { return m_82542_(v.x, v.y, v.z); }
-    public Vec3 multiply(Vec3 v) { return m_82559_(v); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
-    public Vec3 reverse() { return m_82548_(); }
+    public Vec3 multiply(Vec3 v) { return m_82542_(v.x, v.y, v.z); }
+    public Vec3 reverse() { return m_82490_(-1); }
 
     public double m_82526_(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public double dot(Vec3 v) { return m_82526_(v); }
@@ -62,11 +56,6 @@ public class Vec3 implements Position {
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
-    public double lengthSqr() { return m_82556_(); }
-    public double m_165924_() { return Math.sqrt(x * x + z * z); }
-    public double horizontalDistance() { return m_165924_(); }
-    public double m_165925_() { return x * x + z * z; }
-    public double horizontalDistanceSqr() { return m_165925_(); }
     public Vec3 m_82541_() {
         double l = m_82553_();
         return l < 1.0E-4 ? f_82478_ : new Vec3(x / l, y / l, z / l);
@@ -82,19 +71,16 @@ public class Vec3 implements Position {
         return dx * dx + dy * dy + dz * dz;
     }
     public double distanceToSqr(double px, double py, double pz) { return m_82531_(px, py, pz); }
-    public boolean m_82509_(Position p, double d) { return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < d * d; }
-    public boolean closerThan(Position p, double d) { return m_82509_(p, d); }
+    public boolean closerThan(Position p, double d) { return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < d * d; }
 
-    public Vec3 m_82524_(float rad) {
+    public Vec3 yRot(float rad) {
         double c = Math.cos(rad), s = Math.sin(rad);
         return new Vec3(x * c + z * s, y, z * c - x * s);
     }
-    public Vec3 yRot(float rad) { return m_82524_(rad); }
-    public Vec3 m_82496_(float rad) {
+    public Vec3 xRot(float rad) {
         double c = Math.cos(rad), s = Math.sin(rad);
         return new Vec3(x, y * c + z * s, z * c - y * s);
     }
-    public Vec3 xRot(float rad) { return m_82496_(rad); }
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
     public Vec3 lerp(Vec3 to, double t) { return m_165921_(to, t); }
 

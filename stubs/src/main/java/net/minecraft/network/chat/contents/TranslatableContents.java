@@ -18,7 +18,6 @@ public class TranslatableContents implements ComponentContents {
     public TranslatableContents(String key, Object[] args) { this.key = key; this.args = args; }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     /** The translated text with %s and %1$s filled from the arguments (components by their text); %% is a percent sign. */
     @Override public String text() {

@@ -14,6 +14,6 @@ public class Monster extends PathfinderMob implements Enemy {
 
     public static AttributeSupplier.Builder createMonsterAttributes() {
         return Mob.m_21552_().m_22268_(Attributes.f_22276_, 20.0).m_22268_(Attributes.f_22279_, 0.23)
-                .m_22268_(Attributes.f_22281_, 3.0).m_22268_(Attributes.f_22284_, 2.0).m_22268_(Attributes.f_22277_, 35.0);
+                .m_22268_(Attributes.f_22281_, 3.0).m_22268_(Attributes.ARMOR, 2.0).m_22268_(Attributes.f_22277_, 35.0);
     }
 }

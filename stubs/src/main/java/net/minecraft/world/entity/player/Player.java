@@ -27,7 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-/** A player: inventory, abilities, food, cooldowns, attacking and interacting, sleeping. */
+/** A player: inventory, abilities, food, cooldowns, attacking and interacting. */
 public abstract class Player extends LivingEntity {
     private Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -46,8 +46,7 @@ public abstract class Player extends LivingEntity {
     @Override protected AttributeSupplier.Builder defaultAttributes() { return createAttributes(); }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
-                .add(Attributes.f_22283_).add(Attributes.f_22286_);
+        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1);
     }
 
     public GameProfile m_36316_() { return gameProfile; }
@@ -143,6 +142,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        setSpeed((float) getAttributeValue(Attributes.f_22279_));
         super.m_8119_();
         cooldowns.tick();
         f_20885_ = m_146908_();

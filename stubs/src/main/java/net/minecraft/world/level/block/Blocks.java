@@ -59,12 +59,10 @@ public class Blocks {
     public static final Block GLOWSTONE = reg("glowstone", new Block(Properties.m_284310_().m_60978_(0.3f).m_60953_(s -> 15).m_60918_(SoundType.f_56744_)));
     public static final Block f_50083_ = reg("fire", shaped(Properties.m_284310_().m_60910_().m_60966_().m_280170_().m_60953_(s -> 15).m_60918_(SoundType.WOOL),
             Block.m_49796_(0, 0, 0, 16, 1, 16)), "fire");
-    public static final Block FIRE = f_50083_;
     public static final Block CAMPFIRE = reg("campfire", new CampfireBlock(Properties.m_284310_().m_60978_(2f).m_60955_().m_60918_(SoundType.WOOD)
             .m_60953_(s -> s.m_61143_(CampfireBlock.LIT) ? 15 : 0)), "campfires");
     public static final Block CANDLE = reg("candle", new CandleBlock(Properties.m_284310_().m_60955_().m_60978_(0.1f).m_60953_(CandleBlock::lightOf)), "candles");
     public static final Block f_152524_ = reg("black_candle", new CandleBlock(Properties.m_284310_().m_60955_().m_60978_(0.1f).m_60953_(CandleBlock::lightOf)), "candles");
-    public static final Block BLACK_CANDLE = f_152524_;
     public static final Block CANDLE_CAKE = reg("candle_cake", new CandleCakeBlock(Properties.m_284310_().m_60978_(0.5f)
             .m_60953_(s -> s.m_61143_(CandleCakeBlock.LIT) ? 3 : 0)), "candle_cakes");
     public static final Block OAK_WALL_SIGN = reg("oak_wall_sign", new WallSignBlock(Properties.m_284310_().m_60978_(1f).m_60918_(SoundType.WOOD)), "wall_signs");

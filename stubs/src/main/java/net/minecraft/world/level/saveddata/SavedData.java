@@ -14,11 +14,10 @@ public abstract class SavedData {
 
     public void m_77762_() { dirty = true; }
     public void setDirty() { m_77762_(); }
-    public void setDirty(boolean d) { dirty = d; }
-    public boolean m_77764_() { return dirty; }
 
-    /** Writes {"data": ...} compressed to the file and clears the dirty flag. */
+    /** Writes {"data": ...} compressed to the file when changed, and clears the dirty flag. */
     public void save(File file) {
+        if (!dirty) return;
         CompoundTag root = new CompoundTag();
         root.m_128365_("data", m_7176_(new CompoundTag()));
         try {

@@ -45,7 +45,7 @@ public class DimensionDataStorage {
         }
     }
 
-    /** Writes every loaded data (all of them, so a save always reflects memory). */
+    /** Writes every loaded data that was marked dirty. */
     public void save() {
         if (dataFolder == null) return;
         for (Map.Entry<String, SavedData> e : cache.entrySet()) e.getValue().save(file(e.getKey()));

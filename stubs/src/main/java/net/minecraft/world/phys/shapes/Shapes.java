@@ -33,7 +33,6 @@ public final class Shapes {
         return new VoxelShape(all);
     }
     public static VoxelShape or(VoxelShape first, VoxelShape... rest) { return m_83124_(first, rest); }
-    public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) { return m_83124_(a, b); }
 
     /** The face of block pos that a point on its boundary lies on. */
     static Direction faceHit(Vec3 p, BlockPos pos) {

@@ -18,7 +18,6 @@ public class VoxelShape {
     public boolean m_83281_() { return boxes.isEmpty(); }
     public boolean isEmpty() { return m_83281_(); }
     public List<AABB> m_83299_() { return boxes; }
-    public List<AABB> toAabbs() { return m_83299_(); }
 
     /** bounds: the box around every part; throws when empty, as the game does. */
     public AABB m_83215_() {
@@ -28,23 +27,20 @@ public class VoxelShape {
         return b;
     }
     public AABB bounds() { return m_83215_(); }
-    public double m_83297_(net.minecraft.core.Direction.Axis axis) {
+    public double max(net.minecraft.core.Direction.Axis axis) {
         if (boxes.isEmpty()) return Double.NEGATIVE_INFINITY;
         AABB b = m_83215_();
         return axis == net.minecraft.core.Direction.Axis.X ? b.maxX : axis == net.minecraft.core.Direction.Axis.Y ? b.maxY : b.maxZ;
     }
-    public double max(net.minecraft.core.Direction.Axis axis) { return m_83297_(axis); }
-    public double m_83288_(net.minecraft.core.Direction.Axis axis) {
+    public double min(net.minecraft.core.Direction.Axis axis) {
         if (boxes.isEmpty()) return Double.POSITIVE_INFINITY;
         AABB b = m_83215_();
         return axis == net.minecraft.core.Direction.Axis.X ? b.minX : axis == net.minecraft.core.Direction.Axis.Y ? b.minY : b.minZ;
     }
-    public double min(net.minecraft.core.Direction.Axis axis) { return m_83288_(axis); }
 
-    public VoxelShape m_83216_(double x, double y, double z) {
+    public VoxelShape move(double x, double y, double z) {
         return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
     }
-    public VoxelShape move(double x, double y, double z) { return m_83216_(x, y, z); }
 
     /** clip: the nearest hit of the segment a..b against this shape placed at pos, or null. */
     public BlockHitResult m_83220_(Vec3 a, Vec3 b, BlockPos pos) {

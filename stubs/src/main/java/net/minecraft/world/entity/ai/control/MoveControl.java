@@ -27,6 +27,6 @@ public class MoveControl {
         float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90F;
         mob.m_146922_(LookControl.rotateTowards(mob.m_146908_(), yaw, 90F));
         mob.setSpeed((float) (speedModifier * mob.getAttributeValue(Attributes.f_22279_)));
-        if (dy > 1.0 && dx * dx + dz * dz < Math.max(1.0F, mob.getBbWidth())) mob.m_21569_().m_24901_();
+        if (dy > 1.0 && dx * dx + dz * dz < Math.max(1.0F, mob.m_20191_().f_82291_ - mob.m_20191_().f_82288_)) mob.m_21569_().m_24901_();
     }
 }

@@ -30,6 +30,6 @@ public class GroundPathNavigation extends PathNavigation {
         BlockState s = level.m_8055_(p);
         if (!s.m_60819_().m_76178_() && mob.getPathfindingMalus(BlockPathTypes.WATER) < 0) return false;
         if (s.m_60812_(level, p).m_83281_()) return true;
-        return canOpenDoors && s.m_60734_() instanceof DoorBlock && s.m_204336_(BlockTags.f_13095_);
+        return s.m_60734_() instanceof DoorBlock && (s.m_61143_(DoorBlock.f_52727_) || canOpenDoors && s.m_204336_(BlockTags.f_13095_));
     }
 }

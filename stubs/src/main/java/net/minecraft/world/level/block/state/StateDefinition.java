@@ -12,13 +12,11 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 /** Every combination of the owner's property values, one canonical state object each. */
 public class StateDefinition<O, S> {
-    private final O owner;
     private final Map<String, Property<?>> properties = new LinkedHashMap<>();
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
     private final List<S> ordered = new ArrayList<>();
 
     StateDefinition(O owner, List<Property<?>> props, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-        this.owner = owner;
         for (Property<?> p : props) properties.put(p.getName(), p);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -43,7 +41,6 @@ public class StateDefinition<O, S> {
     /** First state: every property at its first value. */
     public S m_61090_() { return ordered.get(0); }
     public S any() { return m_61090_(); }
-    public O getOwner() { return owner; }
     public Collection<Property<?>> getProperties() { return properties.values(); }
     public Property<?> getProperty(String name) { return properties.get(name); }
     S lookup(Map<Property<?>, Comparable<?>> values) { return states.get(values); }

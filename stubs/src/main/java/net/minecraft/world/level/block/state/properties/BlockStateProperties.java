@@ -7,7 +7,6 @@ public class BlockStateProperties {
     public static final BooleanProperty f_61443_ = BooleanProperty.m_61465_("lit");
     public static final BooleanProperty WATERLOGGED = BooleanProperty.m_61465_("waterlogged");
     public static final BooleanProperty OPEN = BooleanProperty.m_61465_("open");
-    public static final BooleanProperty IN_WALL = BooleanProperty.m_61465_("in_wall");
     public static final IntegerProperty CANDLES = IntegerProperty.m_61631_("candles", 1, 4);
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", d -> d != Direction.UP && d != Direction.DOWN);

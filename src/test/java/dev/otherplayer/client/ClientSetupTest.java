@@ -1,0 +1,48 @@
+package dev.otherplayer.client;
+
+import static dev.otherplayer.TestGame.run;
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.otherplayer.TestGame;
+import java.nio.file.Path;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
+
+/** What ClientSetup registers: the renderers from their layer definitions, the item property, the journal screen. */
+class ClientSetupTest {
+    @TempDir Path dir;
+
+    @BeforeEach void boot() { TestGame.boot(dir); run("tick 21"); }
+    @AfterEach void stop() { TestGame.stop(); }
+
+    @Test void renderersInView() {
+        run("/setblock 3 65 3 otherplayer:hollow_altar", "/give @s otherplayer:blood_vial", "useon 3 65 3 up",
+                "/setblock -3 65 3 otherplayer:stalker_trophy", "/otherplayer place 3 0 watching_player", "/otherplayer anim 9", "tick 3");
+        String f = run("frame");
+        int k = f.indexOf("entity otherplayer:killer"), a = f.indexOf("block entity otherplayer:hollow_altar"),
+                t = f.indexOf("block entity otherplayer:stalker_trophy");
+        assertTrue(k >= 0 && a > k && t > a, f);
+        String killer = f.substring(k, a), trophy = f.substring(t);
+        // the synched gesture 9 tips the head back
+        assertTrue(killer.contains("killer.png): [light=F00000 colour=1.00,1.00,1.00,1.00] head(-0.55,"), killer);
+        assertTrue(killer.contains("right_sleeve(") && killer.contains("jacket("), killer);
+        assertTrue(killer.contains("otherplayer:killer_knife x1 third_person_right_hand"), killer);
+        assertTrue(killer.contains("eyes(otherplayer:textures/entity/killer_eyes.png)"), killer);
+        assertTrue(f.substring(a, t).contains("otherplayer:blood_vial x1 ground"), f);
+        assertTrue(trophy.contains("head(") && trophy.contains("hat(") && !trophy.contains("body("), trophy);
+    }
+
+    @Test void onPropertyOfFlashlightAndRadio() {
+        String o = run("/give @s otherplayer:flashlight", "/give @s otherplayer:old_radio", "inv");
+        String on = "(?s).*0: 1 x otherplayer:flashlight [^\n]*on=%s.*1: 1 x otherplayer:old_radio [^\n]*on=%1$s.*";
+        assertTrue(o.matches(String.format(on, "0.0")), o);
+        o = run("use", "select 1", "use", "inv");
+        assertTrue(o.matches(String.format(on, "1.0")), o);
+    }
+
+    @Test void journalOpensItsEntryAndTurns() {
+        String o = run("/give @s otherplayer:journal{Entry:5}", "use", "frame");
+        assertTrue(o.contains("open BookViewScreen") && o.contains("Page 1 of 3") && o.contains("Day 12."), o);
+        assertTrue(run("key RIGHT", "frame").contains("Page 2 of 3"));
+    }
+}
