@@ -26,4 +26,18 @@ class BootTest {
             TestGame.stop();
         }
     }
+
+    @Test void playTimeAndCodexSurviveARestart() {
+        TestGame.boot(dir);
+        TestGame.run("/otherplayer codex unlock camp", "tick 1300", "save");
+        TestGame.stop();
+        TestGame.boot(dir);
+        try {
+            assertTrue(TestGame.run("/otherplayer status").contains("playMin=1.1"));
+            assertTrue(dev.otherplayer.codex.CodexProgress.has(standin.Launcher.player,
+                    dev.otherplayer.codex.CodexChapter.CAMP));
+        } finally {
+            TestGame.stop();
+        }
+    }
 }

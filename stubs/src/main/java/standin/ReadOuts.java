@@ -87,7 +87,9 @@ final class ReadOuts {
                             .append(e.m_20088_().m_135370_((EntityDataAccessor<?>) f.get(null)));
                 } catch (ReflectiveOperationException ignored) {}
             }
-            for (java.lang.reflect.Method m : c.getDeclaredMethods())
+            java.lang.reflect.Method[] ms = c.getDeclaredMethods();
+            java.util.Arrays.sort(ms, java.util.Comparator.comparing(java.lang.reflect.Method::getName)); // steady order
+            for (java.lang.reflect.Method m : ms)
                 if (Modifier.isPublic(m.getModifiers()) && !Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 0
                         && m.getReturnType() == boolean.class && m.getName().matches("is[A-Z].*")) {
                     try { sb.append(' ').append(Character.toLowerCase(m.getName().charAt(2))).append(m.getName().substring(3)).append('=').append(m.invoke(e)); }

@@ -99,7 +99,7 @@ class HollowAltarBlockEntityTest {
         has(r("entities", "frame"), "minecraft:lightning_bolt", "fill (0,0)-(427,240) #E8E8E8");
         r("tick 39");
         assertFalse(r("entities").contains("otherplayer:killer"));
-        has(r("tick", "entities"), "mortal=true state=HUNTING");
+        has(r("tick", "entities"), "mortal=true", "state=HUNTING");
         has(r("tick 79", "block 2 65 0"), "lit=true");
         r("tick");
         has(r("block 2 65 0"), "lit=false", "Ritual:-1", "Cooldown:" + (Launcher.player.m_284548_().m_46467_() + 6000) + "L");

@@ -20,7 +20,7 @@ class CodexUnlockTest {
     @BeforeEach void boot() { TestGame.boot(dir); p = Launcher.player; }
     @AfterEach void stop() { TestGame.stop(); }
 
-    @Test void heldItemsUnlockWithinASecondAndToastOnlyWithTheCodex() {
+    @Test void itemsUnlockToastOnlyWithCodex() {
         String o = run("/give @s otherplayer:old_radio", "/give @s minecraft:written_book{title:\"Someone\"}", "tick 20");
         assertTrue(CodexProgress.has(p, TRAPS));
         assertFalse(o.contains("[toast]") || CodexProgress.has(p, NAME), o);
@@ -32,14 +32,14 @@ class CodexUnlockTest {
     @Test void awardsUnlockTheirChapters() {
         String[] ids = {"radio", "first_page", "ritual", "great_ritual", "great_kill"};
         int[] masks = {0, JOURNALS.bit(), RITUAL.bit() | KILLING.bit(), GREAT.bit(), TRUTH.bit()};
-        int m = CodexChapter.openByDefault();
+        int m = openByDefault();
         for (int i = 0; i < 5; i++) {
             Awards.grant(p, ids[i]);
             assertEquals(m |= masks[i], CodexProgress.unlocked(p), ids[i]);
         }
     }
 
-    @Test void openScreenTakesTheUnlockAndProgressSurvivesARestart() {
+    @Test void openScreenAndRestart() {
         String o = run("/give @s otherplayer:hollow_codex", "use", "/otherplayer codex unlock camp");
         assertTrue(o.contains("page_turn [master] vol 0.60 pitch 0.50") && !o.contains("[toast]"), o);
         run("/give @s otherplayer:ward_charm", "select 1", "use", "save");

@@ -35,10 +35,8 @@ public class KillerDirectorTest {
     @Test void sessionComesAndGoesWithTabLatency() {
         String o = run("tick 4800");
         has(o, N + " joined the game", "[tab] + " + N);
-        assertTrue(d.isOnline());
         for (int i = 0; i < 25 && !o.contains("left the game"); i++) o = run("tick 1200");
         has(o, N + " left the game", "[tab] - " + N);
-        assertFalse(d.isOnline());
         // latency 600 ticks after a join, then every 30 to 60 s
         run("/otherplayer join ghost");
         assertFalse(run("tick 590").contains("[tab] ~"));

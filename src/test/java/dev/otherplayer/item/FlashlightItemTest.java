@@ -33,7 +33,7 @@ class FlashlightItemTest {
         assertEquals(5991, charge(s));
     }
 
-    @Test void batteryRefillsEmptyRefusesAndShutsOff() {
+    @Test void batteryEmptyAndRefusal() {
         ItemStack s = stack("{Charge:0}");
         assertTrue(run("use").contains("The flashlight dies."));
         assertFalse(isOn(s));

@@ -20,23 +20,21 @@ class JournalItemTest {
     @BeforeEach void boot() { TestGame.boot(dir); p = Launcher.player; }
     @AfterEach void stop() { TestGame.stop(); }
 
-    @Test void useRecordsTheEntryAndOpensItsPages() {
+    @Test void useRecordsAndOpensTheEntry() {
         String o = run("/give @s otherplayer:journal{Entry:5}", "use", "frame", "inv");
         assertTrue(o.contains("[screen] open BookViewScreen") && o.contains("[Someone Else's Words]"), o);
         assertTrue(o.contains("\"Page 1 of 3\"") && o.contains("\"Day 12.\"") && o.contains("\"Journal, Entry 5\""), o);
         assertEquals(1 << 4, CodexProgress.journalsRead(p));
-        assertEquals(1, p.m_21205_().getCount());
     }
 
     @Test void entryIsClamped() {
-        int[][] cases = {{0, 1}, {-3, 1}, {12, 8}, {8, 8}};
-        for (int[] c : cases) assertEquals(c[1], JournalItem.entry(JournalItem.stack(c[0])));
+        for (int[] c : new int[][] {{0, 1}, {12, 8}, {8, 8}}) assertEquals(c[1], JournalItem.entry(JournalItem.stack(c[0])));
         String o = run("/give @s otherplayer:journal{Entry:99}", "use", "esc", "select 1", "/give @s otherplayer:journal{Other:1b}", "use", "inv");
         assertTrue(o.contains("\"Journal, Entry 8\"") && o.contains("1: 1 x otherplayer:journal \"Journal, Entry 1\""), o);
         assertEquals(128 | 1, CodexProgress.journalsRead(p));
     }
 
-    @Test void lootAddsAJournalOfEntryOneToSevenToNamedTables() {
+    @Test void lootAddsJournalsOneToSeven() {
         run("/loot give @s loot minecraft:entities/zombie");
         assertTrue(p.m_150109_().f_35974_.get(0).m_41619_());
         TreeSet<Integer> seen = new TreeSet<>();

@@ -16,14 +16,13 @@ class RadioItemTest {
 
     @Test void useSwitchesAndReadsTheKiller() {
         String o = run("/give @s otherplayer:old_radio", "use", "tick 8");
-        assertTrue(o.contains("start otherplayer:radio.static [players] vol 0.50"), o);
-        assertTrue(o.contains("[action bar] [.....]"), o);
+        assertTrue(o.contains("start otherplayer:radio.static [players] vol 0.50"));
+        assertTrue(o.contains("[action bar] [.....]"));
         o = run("/otherplayer place 0 20 observing", "tick 8");
-        assertTrue(o.contains("radio.static [players] vol 0.87 pitch 1.06 at 0.5 66.6 3.5"), o);
-        assertTrue(o.contains("[action bar] [||||.] \u2191"), o);
-        assertTrue(o.contains("advancement [Static]"), o);
-        o = run("use", "tick 8");
-        assertFalse(o.contains("[action bar]"), o);
+        assertTrue(o.contains("radio.static [players] vol 0.87 pitch 1.06 at 0.5 66.6 3.5"));
+        assertTrue(o.contains("[action bar] [||||.] \u2191"));
+        assertTrue(o.contains("advancement [Static]"));
+        assertFalse(run("use", "tick 8").contains("[action bar]"));
     }
 
     @Test void readingByDistance() {
@@ -31,22 +30,26 @@ class RadioItemTest {
         assertEquals("[.....]", read(65));
         assertEquals("[|....] \u2191", read(64));
         assertEquals("[|||||] \u2191", read(3));
-        read(40);
-        assertFalse(run("tick 80").contains("killer.whisper"));
-        read(20);
+        String wh = "start otherplayer:killer.whisper [players] vol 0.";
+        for (int i = 0; i < 10; i++) assertFalse(at(40).contains(wh));
         boolean w = false;
-        for (int i = 0; i < 100 && !w; i++) w = run("tick 8").contains("killer.whisper [players] vol 0.74");
+        for (int i = 0; i < 100 && !w; i++) w = at(20).contains(wh + "74");
         assertTrue(w);
     }
 
     @Test void arrowByAngle() {
-        run("/give @s otherplayer:old_radio", "use", "/otherplayer place 0 20 observing");
+        run("/give @s otherplayer:old_radio", "use");
         String[][] cases = {{"180", "\u2193"}, {"90", "\u2190"}, {"-90", "\u2192"}, {"-45", "\u2197"}, {"45", "\u2196"},
                 {"135", "\u2199"}, {"-135", "\u2198"}, {"-10", "\u2191"}};
-        for (String[] c : cases) assertEquals("[||||.] " + c[1], bar(run("look " + c[0] + " 0", "tick 8")), c[0]);
+        for (String[] c : cases) {
+            run("look " + c[0] + " 0");
+            assertEquals("[||||.] " + c[1], read(20), c[0]);
+        }
     }
 
-    String read(int dz) { return bar(run("/otherplayer clear", "/otherplayer place 0 " + dz + " observing", "tick 8")); }
+    String at(int dz) { return run("/otherplayer clear", "/otherplayer place 0 " + dz + " observing", "tick 8"); }
+
+    String read(int dz) { return bar(at(dz)); }
 
     static String bar(String o) { return o.substring(o.lastIndexOf("[action bar] ") + 13).split("\n")[0]; }
 }

@@ -27,7 +27,7 @@ class VialEventsTest {
         assertTrue(o.contains("0: 1 x otherplayer:empty_vial") && o.contains("1: 1 x otherplayer:blood_vial"), o);
     }
 
-    @Test void weakCowsOtherTargetsAndTheOffHandAreSpared() {
+    @Test void weakCowsOthersAndOffHandSpared() {
         var p = Launcher.player;
         AABB box = new AABB(-5, 60, -5, 5, 70, 5);
         run("/give @s otherplayer:empty_vial 3", "/give @s minecraft:stone 2240", "/summon minecraft:cow 0 65 2 {Health:3.5f}", "interact");
