@@ -51,7 +51,7 @@ public class KillerDirectorTest {
         String o = run("tick 4800");
         assertFalse(o.matches(AMB), o);
         d.file(p).playTicks = 24000; // 20 min: intensity 0.2
-        o = run("tick 4800");
+        o = run("/time set 18000", "tick 4800"); // night again: no daytime skips
         assertTrue(o.matches(AMB) || !d.saveData().signs.isEmpty(), o);
         run("/setblock 3 65 0 minecraft:oak_door");
         assertFalse(AmbientEvents.doorEvent(p.m_284548_(), p));
