@@ -23,13 +23,22 @@ class ClientSetupTest {
                 t = f.indexOf("block entity otherplayer:stalker_trophy");
         assertTrue(k >= 0 && a > k && t > a, f);
         String killer = f.substring(k, a), trophy = f.substring(t);
-        // the synched gesture 9 tips the head back
-        assertTrue(killer.contains("killer.png): [light=F00000 colour=1.00,1.00,1.00,1.00] head(-0.55,"), killer);
+        // the synched gesture 9 tips the head back: -0.55 plus a sway, -0.41 on the client twin two gesture ticks in
+        assertTrue(killer.contains("killer.png): [light=F00000 colour=1.00,1.00,1.00,1.00] head(-0.41,"), killer);
         assertTrue(killer.contains("right_sleeve(") && killer.contains("jacket("), killer);
         assertTrue(killer.contains("otherplayer:killer_knife x1 third_person_right_hand"), killer);
         assertTrue(killer.contains("eyes(otherplayer:textures/entity/killer_eyes.png)"), killer);
         assertTrue(f.substring(a, t).contains("otherplayer:blood_vial x1 ground"), f);
         assertTrue(trophy.contains("head(") && trophy.contains("hat(") && !trophy.contains("body("), trophy);
+    }
+
+    /** The client twin ticks the gesture's timer: the waving arm (left_arm z) rises between frames six ticks apart. */
+    @Test void gesturePoseEasesInOverTicks() {
+        run("/otherplayer place 3 0 watching_player", "/otherplayer anim 4", "tick 1");
+        var arm = java.util.regex.Pattern.compile("killer\\.png.*? left_arm\\([^,]*,[^,]*,([^)]*)\\)");
+        var a = arm.matcher(run("frame")); var b = arm.matcher(run("tick 6", "frame"));
+        assertTrue(a.find() && b.find());
+        assertTrue(Double.parseDouble(b.group(1)) < Double.parseDouble(a.group(1)) - 0.3, a.group() + "\n" + b.group());
     }
 
     @Test void onPropertyOfFlashlightAndRadio() {

@@ -38,7 +38,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -158,7 +157,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) f_91080_.m_86600_();
         boolean paused = m_91104_();
-        if (!paused) syncPlayer();
+        if (!paused) { syncPlayer(); if (f_91073_ != null) f_91073_.tickTwins(); }
         toasts.tick();
         if (!paused && f_91074_ != null) musicManager.tick();
         soundManager.tick(paused);
@@ -189,7 +188,7 @@ public class Minecraft {
     // ---- The recorded frame ----
 
     /** Renders one frame and returns what was drawn: fog, fog colour, camera angles, HUD overlays, toasts,
-     *  the open screen, then each rendered entity and block entity within RENDER_RANGE. */
+     *  the open screen, then each rendered entity (client twin) and block entity within RENDER_RANGE. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public List<String> renderFrame() {
         List<String> out = new ArrayList<>();
@@ -215,11 +214,10 @@ public class Minecraft {
         List<String> world = new ArrayList<>();
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         Vec3 c = cam.getPosition();
-        AABB box = new AABB(c.f_82479_ - RENDER_RANGE, c.f_82480_ - RENDER_RANGE, c.f_82481_ - RENDER_RANGE,
-                c.f_82479_ + RENDER_RANGE, c.f_82480_ + RENDER_RANGE, c.f_82481_ + RENDER_RANGE);
-        for (Entity e : f_91073_.m_45976_(Entity.class, box)) {
+        f_91073_.syncTwins(); // the latest entity updates arrive before the frame
+        for (Entity e : f_91073_.twins()) {
             EntityRenderer r = entityRenderers.get(e.m_6095_());
-            if (r == null || e.m_20148_().equals(f_91074_.m_20148_()) || e.m_20182_().m_82554_(c) > RENDER_RANGE) continue;
+            if (r == null || e.m_213877_() || e.m_20182_().m_82554_(c) > RENDER_RANGE) continue;
             PoseStack pose = new PoseStack();
             pose.m_85837_(e.m_20185_(), e.m_20186_(), e.m_20189_());
             r.m_7392_(e, e.m_146908_(), partial, pose, buffers, packedLight(e.m_20183_()));

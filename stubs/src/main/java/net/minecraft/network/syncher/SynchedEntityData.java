@@ -6,11 +6,12 @@ import java.util.Map;
 import java.util.Objects;
 import net.minecraft.world.entity.Entity;
 
-/** Values by accessor id; client and server see the same entity object, so nothing is sent. */
+/** Values by accessor id; a client twin takes its server entity's values through assignValues, as from a data packet. */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> LAST_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
+    private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -30,6 +31,7 @@ public class SynchedEntityData {
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (values.containsKey(key.getId())) throw new IllegalArgumentException("Duplicate id value for " + key.getId() + "!");
         values.put(key.getId(), value);
+        keys.put(key.getId(), key);
     }
 
     @SuppressWarnings("unchecked")
@@ -44,5 +46,11 @@ public class SynchedEntityData {
             values.put(key.getId(), value);
             entity.m_7350_(key);
         }
+    }
+
+    /** Client side: takes the server copy's values; each change fires the entity's m_7350_. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void assignValues(SynchedEntityData from) {
+        for (EntityDataAccessor k : from.keys.values()) if (values.containsKey(k.getId())) m_135381_(k, from.values.get(k.getId()));
     }
 }

@@ -213,6 +213,17 @@ public abstract class Entity {
         return !m_6673_(source);
     }
 
+    /** A client twin takes what the network carries of its server entity: id, UUID, place, turn, motion, flags, name, data. */
+    public void syncFrom(Entity s) {
+        id = s.id; uuid = s.uuid;
+        m_6034_(s.m_20185_(), s.m_20186_(), s.m_20189_());
+        yRot = s.yRot; xRot = s.xRot; deltaMovement = s.deltaMovement; onGround = s.onGround;
+        sprinting = s.sprinting; customName = s.customName; customNameVisible = s.customNameVisible;
+        if (shiftKeyDown != s.shiftKeyDown) { shiftKeyDown = s.shiftKeyDown; m_6210_(); }
+        setPose(s.pose);
+        f_19804_.assignValues(s.f_19804_);
+    }
+
     // --- ticking and movement ---
     public void m_8119_() { baseTick(); }
 

@@ -133,6 +133,13 @@ public abstract class LivingEntity extends Entity {
     @Override public float getYHeadRot() { return f_20885_; }
     @Override public void setYHeadRot(float f) { f_20885_ = f; }
 
+    @Override public void syncFrom(Entity s) { // plus head and body yaw and equipment (copied, as sent)
+        super.syncFrom(s);
+        if (!(s instanceof LivingEntity l)) return;
+        f_20885_ = l.f_20885_; f_20883_ = l.f_20883_;
+        for (EquipmentSlot slot : EquipmentSlot.values()) m_8061_(slot, l.m_6844_(slot).m_41777_());
+    }
+
     // --- sounds ---
     @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
     @Nullable protected SoundEvent m_5592_() { return null; }
@@ -255,8 +262,9 @@ public abstract class LivingEntity extends Entity {
     protected boolean isImmobile() { return isDeadOrDying(); }
 
     public void aiStep() {
+        if (m_9236_().f_46443_) return; // a client copy runs no AI and no moves: the server's updates place it
         if (isImmobile()) { xxa = zza = 0; jumping = false; }
-        else if (!m_9236_().f_46443_) serverAiStep();
+        else serverAiStep();
         if (jumping && m_20096_()) jumpFromGround();
         travel(new Vec3(xxa, 0, zza));
     }
