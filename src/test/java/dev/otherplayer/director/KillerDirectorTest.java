@@ -38,7 +38,7 @@ public class KillerDirectorTest {
         for (int i = 0; i < 25 && !o.contains("left the game"); i++) o = run("tick 1200");
         has(o, N + " left the game", "[tab] - " + N);
         // latency 600 ticks after a join, then every 30 to 60 s
-        run("/otherplayer join ghost");
+        run("/otherplayer leave", "/otherplayer join ghost"); // the director may have begun another
         assertFalse(run("tick 590").contains("[tab] ~"));
         has(run("tick 30"), "[tab] ~ " + N);
         assertFalse(run("tick 570").contains("[tab] ~"));

@@ -24,11 +24,25 @@ public abstract class PathNavigation {
     /** Whether the mob can stand with its feet in this block. */
     protected abstract boolean canStandAt(BlockPos feet);
 
-    /** A straight path toward pos, ending within accuracy blocks of it; null when a wall or drop blocks the line. */
+    /** A straight path toward pos, ending within accuracy blocks of it; when a wall or drop blocks the
+     *  line, the two one-corner detours (x first or z first) are tried; null when all are blocked. */
     @Nullable
     public Path m_7864_(BlockPos target, int accuracy) {
         BlockPos start = mob.m_20183_();
-        List<BlockPos> nodes = new ArrayList<>();
+        BlockPos[][] routes = {{target}, {new BlockPos(target.m_123341_(), start.m_123342_(), start.m_123343_()), target},
+                {new BlockPos(start.m_123341_(), start.m_123342_(), target.m_123343_()), target}};
+        for (BlockPos[] route : routes) {
+            List<BlockPos> nodes = new ArrayList<>();
+            BlockPos from = start;
+            for (int i = 0; i < route.length && from != null; i++) from = line(from, route[i], i == route.length - 1 ? accuracy : 0, nodes);
+            if (from != null) return new Path(nodes, target, true);
+        }
+        return null;
+    }
+
+    /** Adds the column-by-column line from start toward target to nodes; the last node, or null when blocked. */
+    @Nullable
+    private BlockPos line(BlockPos start, BlockPos target, int accuracy, List<BlockPos> nodes) {
         double dx = target.m_123341_() - start.m_123341_(), dz = target.m_123343_() - start.m_123343_();
         int steps = (int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dz)));
         int y = start.m_123342_();
@@ -40,14 +54,13 @@ public abstract class PathNavigation {
                 BlockPos c = new BlockPos(x, y + dy, z);
                 if (canStandAt(c)) { next = c; break; }
             }
-            if (next == null) break;
+            if (next == null) return null;
             y = next.m_123342_();
             nodes.add(next);
             prev = next;
             if (close(prev, target, accuracy)) break;
         }
-        if (!close(prev, target, accuracy)) return null;
-        return new Path(nodes, target, true);
+        return close(prev, target, accuracy) ? prev : null;
     }
 
     private static boolean close(BlockPos a, BlockPos b, int accuracy) {
