@@ -19,7 +19,7 @@ public final class SoundEvents {
 
     public static final SoundEvent f_11677_ = reg("item.armor.equip_iron");
     public static final SoundEvent f_11678_ = reg("item.armor.equip_leather");
-    public static final SoundEvent f_11699_ = reg("entity.arrow.hit_player");
+    public static final SoundEvent f_11699_ = reg("block.bell.use");
     public static final SoundEvent f_11713_ = reg("item.book.page_turn");
     public static final SoundEvent f_11736_ = reg("block.beacon.activate");
     public static final SoundEvent f_11762_ = reg("block.comparator.click");
@@ -33,7 +33,7 @@ public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> f_12211_ = holder("block.note_block.chime");
     public static final SoundEvent f_12322_ = reg("entity.player.death");
     public static final SoundEvent f_12323_ = reg("entity.player.hurt");
-    public static final SoundEvent f_12334_ = reg("entity.player.small_fall");
+    public static final SoundEvent f_12334_ = reg("block.sand.place");
     public static final SoundEvent f_12404_ = reg("particle.soul_escape");
     public static final SoundEvent f_144243_ = reg("block.amethyst_block.chime");
     public static final SoundEvent f_215750_ = reg("block.sculk_shrieker.shriek");

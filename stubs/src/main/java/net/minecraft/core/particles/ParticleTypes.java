@@ -15,11 +15,11 @@ public final class ParticleTypes {
     public static final ParticleType<DustParticleOptions> DUST =
             Registry.register(BuiltInRegistries.PARTICLE_TYPE, "dust", new ParticleType<>(false));
     public static final SimpleParticleType SMOKE = reg("smoke");
-    public static final SimpleParticleType f_123745_ = reg("ash");
-    public static final SimpleParticleType f_123746_ = reg("large_smoke");
-    public static final SimpleParticleType f_123755_ = reg("crimson_spore");
+    public static final SimpleParticleType f_123745_ = reg("soul_fire_flame");
+    public static final SimpleParticleType f_123746_ = reg("soul");
+    public static final SimpleParticleType f_123755_ = reg("large_smoke");
     public static final SimpleParticleType f_123758_ = reg("note");
-    public static final SimpleParticleType f_123762_ = reg("enchant");
-    public static final SimpleParticleType f_123783_ = reg("soul_fire_flame");
-    public static final SimpleParticleType f_123810_ = reg("reverse_portal");
+    public static final SimpleParticleType f_123762_ = SMOKE;
+    public static final SimpleParticleType f_123783_ = reg("ash");
+    public static final SimpleParticleType f_123810_ = reg("end_rod");
 }
