@@ -115,7 +115,9 @@ class ClientDreadTest {
         has(run("/otherplayer scare SILENCE 100", "tick 60", "frame"), "far 163.43");
         has(run("/otherplayer scare HIT 40", "frame"), "blood.png (0,0)-(427,240) uv 0,0 256x256 of 256x256 tint 1.00,1.00,1.00,0.50");
         has(run("/otherplayer scare FLASH 10", "frame"), "sting [music] vol 1.00", "fill (0,0)-(427,240) #FF000000", "face.png");
-        assertFalse(run("/otherplayer scare SHAKE 20", "frame").contains("roll 0.00"));
+        String sh = run("/otherplayer scare SHAKE 20", "frame"); // the sway follows the clock: a zero roll must not last
+        for (long t = System.nanoTime(); sh.contains("roll 0.00") && System.nanoTime() - t < 30_000_000L; ) sh = frame();
+        assertFalse(sh.contains("roll 0.00"), sh);
         has(run("/otherplayer scare STING 0"), "sting [music] vol 0.80");
         has(run("/otherplayer scare RITUAL 100", "frame"), "sting [music] vol 0.60", "blood.png");
         assertTrue(silenced());

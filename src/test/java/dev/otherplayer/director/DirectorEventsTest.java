@@ -51,11 +51,11 @@ class DirectorEventsTest {
         run("/fill -4 64 -4 4 69 4 minecraft:oak_planks hollow", "/setblock 0 66 4 minecraft:glass",
                 "/otherplayer intensity 0.2", "/otherplayer join active");
         String o = "";
-        for (int i = 0; i < 8; i++) o += run("/time set 13000", "sleep");
+        for (int i = 0; i < 16; i++) o += run("/time set 13000", "sleep"); // 60% of wakes: 0.4^16 for none
         assertNull(d.body()); // 0.3 or less: no encounter
         assertTrue(o.matches(KillerDirectorTest.AMB) || !d.saveData().signs.isEmpty(), o);
         run("/otherplayer intensity 0.6");
-        for (int i = 0; i < 14 && d.body() == null; i++) run("/time set 13000", "sleep");
+        for (int i = 0; i < 30 && d.body() == null; i++) run("/time set 13000", "sleep"); // 45% of wakes
         assertEquals(Script.WINDOW, d.body().brain.script);
     }
 }

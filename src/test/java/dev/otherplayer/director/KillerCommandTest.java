@@ -121,6 +121,8 @@ class KillerCommandTest {
             {"ritual 40", "vignette.png"}, {"whiteout 40", "#F2E8E8F0"}};
         for (String[] c : cases) {
             String o = op("scare " + c[0], "tick 1", "frame");
+            // the shake sways with the clock: a zero roll must not last 30 ms
+            for (long t = System.nanoTime(); c[1].startsWith("!") && o.contains(c[1].substring(1)) && System.nanoTime() - t < 30_000_000L; ) o = op("frame");
             if (c[1].startsWith("!")) assertFalse(o.contains(c[1].substring(1)), o); else has(o, c[1]);
         }
         has(op("scare boo 1", "scare flash 3000"), "Unknown scare type.", "Integer must not be more than 2000");

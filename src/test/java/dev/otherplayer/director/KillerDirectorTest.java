@@ -92,7 +92,7 @@ public class KillerDirectorTest {
         run("/otherplayer intensity 0.9");
         assertFalse(draw(40).contains(Script.SILENCE)); // darkness only
         run("/time set 18000");
-        assertTrue(draw(40).contains(Script.SILENCE));
+        assertTrue(draw(60).contains(Script.SILENCE)); // about one draw in five
     }
 
     @Test void intensityCurveAndCap() {

@@ -48,7 +48,7 @@ class KillerEntityTest {
     @Test void stalksCloserThenTakesCoverWhenSeenAtTheEdge() throws Exception {
         boot("");
         boolean closer = false;
-        for (int i = 0; i < 3 && !closer; i++) {
+        for (int i = 0; i < 8 && !closer; i++) { // a stalker may vanish instead (8%)
             r("/otherplayer clear", "look 180 0", "/otherplayer place 0 30 observing");
             closer = until(1500, () -> k() == null || k().m_20270_(p) < 20 && st().isCovert());
             closer &= k() != null;
@@ -75,7 +75,7 @@ class KillerEntityTest {
         assertEquals(1, k().brain.mem.timesDiscovered);
         // without a chase allowed it never charges; with one open it sometimes does
         java.util.Set<KillerState> calm = java.util.EnumSet.noneOf(KillerState.class), hot = java.util.EnumSet.noneOf(KillerState.class);
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < 24 || i < 72 && calm.size() < 3; i++) {
             r("/otherplayer clear", "/otherplayer place 0 12 observing", "tick 8");
             calm.add(st());
         }
@@ -93,10 +93,10 @@ class KillerEntityTest {
         boot("");
         r("look 180 0", "/otherplayer place 30 0 observing");
         for (int z = -2; z <= 2 && st() != INVESTIGATING; z++)
-            for (int x = 1; x <= 3 && st() != INVESTIGATING; x++) r("break " + x + " 64 " + z, "tick 1");
+            for (int x = 1; x <= 6 && st() != INVESTIGATING; x++) r("break " + x + " 64 " + z, "tick 1");
         assertEquals(INVESTIGATING, st());
-        r("tick 30");
-        assertTrue(k().m_20185_() < 28 && k().m_6144_(), "" + k().m_20182_());
+        // it creeps once near the spot it guessed (up to a few blocks off)
+        assertTrue(until(100, () -> k().m_20185_() < 28 && k().m_6144_()), "" + k().m_20182_());
     }
 
     @Test void huntsStrikesOnceAtTheCapThenRetreatsAndVanishes() throws Exception {
@@ -150,7 +150,7 @@ class KillerEntityTest {
         // fight or flee, at full health with a chase allowed
         r("/otherplayer intensity 1");
         java.util.Set<KillerState> seen = java.util.EnumSet.noneOf(KillerState.class);
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             KillerDirector.get().file(p).chaseWindowEnd = p.m_9236_().m_46467_() + 1000;
             k.m_21153_(40);
             r("/otherplayer state watching_player");

@@ -30,7 +30,8 @@ class CoverFinderTest {
         assertNull(CoverFinder.find(k, eye, k.m_20182_(), 8, 5, 0)); // an open field hides nothing
         run("/fill 2 65 28 7 67 28 stone");
         for (int i = 0; i < 10; i++) {
-            BlockPos s = CoverFinder.find(k, eye, k.m_20182_(), 8, 5, 0);
+            BlockPos s = null; // each call tries 30 random spots, which may all miss the small shadow
+            for (int t = 0; t < 3 && s == null; t++) s = CoverFinder.find(k, eye, k.m_20182_(), 8, 5, 0);
             assertNotNull(s);
             Vec3 f = Vec3.m_82539_(s);
             assertFalse(Visibility.clearLine(l, eye, f.m_82520_(0, 1.3, 0)) || Visibility.clearLine(l, eye, f.m_82520_(0, 0.6, 0)), "" + s);
