@@ -29,5 +29,11 @@ class MobDropEventsTest {
         for (int i = 0; i < 40; i++) run("/summon minecraft:zombie 2 65 2", "/kill @e[type=minecraft:zombie]");
         int n = dust();
         assertTrue(n > 0 && n < 40, "" + n);
+        // killed by the player's Looting III sword, 49% instead of 25%; the player picks the dust up
+        run("/give @s minecraft:iron_sword{Enchantments:[{id:\"minecraft:looting\",lvl:3s}]}");
+        for (int i = 0; i < 240; i++) run("/summon minecraft:zombie 0.5 65 0.5 {Health:1f}", "attack", "tick 20");
+        int looted = Launcher.player.m_150109_().f_35974_.stream()
+                .filter(s -> s.m_150930_(ModItems.GRAVE_DUST.get())).mapToInt(s -> s.m_41613_()).sum();
+        assertTrue(looted > 88, "" + looted); // about 118 of 240 (a sword lasts 250 hits); 60 at 25%
     }
 }

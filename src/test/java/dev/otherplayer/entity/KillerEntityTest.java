@@ -165,7 +165,11 @@ class KillerEntityTest {
         r("look 180 0", "/fill -4 65 20 4 65 20 otherplayer:salt_line", "/otherplayer place 0 30 following");
         assertTrue(until(300, () -> st() == RETREATING), out);
         assertTrue(k().m_20189_() > 20.5);
-        r("/otherplayer clear", "/otherplayer intensity 1", "/give @s otherplayer:flashlight", "look 0 0", "use", "/otherplayer place 0 12 hunting", "tick 10");
+        // a charge is pushed back at each check; the fourth repel breaks it off
+        r("/otherplayer clear", "/fill -6 65 -10 6 65 -10 otherplayer:salt_line", "/otherplayer intensity 1", "/otherplayer place 0 -20 hunting", "tick 240");
+        assertEquals(20f, hp(), out);
+        assertEquals(SEARCHING, st());
+        r("/otherplayer clear", "/give @s otherplayer:flashlight", "look 0 0", "use", "/otherplayer place 0 12 hunting", "tick 10");
         assertEquals(10, k().getAnim());
         assertEquals(12.5, k().m_20189_(), 0.2); // stunned in the beam
         r("use", "look 180 0", "/otherplayer clear", "/otherplayer place 0 12 observing");

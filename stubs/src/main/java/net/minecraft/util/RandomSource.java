@@ -23,7 +23,7 @@ public interface RandomSource {
     default double nextGaussian() { return m_188583_(); }
     default void setSeed(long seed) { m_188584_(seed); }
 
-    static RandomSource m_216327_() { return m_216335_(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().getId()); }
+    static RandomSource m_216327_() { return m_216335_(new Random().nextLong()); } // a unique seed each, as Random() makes it
     static RandomSource create() { return m_216327_(); }
     static RandomSource m_216335_(long seed) { return new Impl(seed); }
     static RandomSource create(long seed) { return m_216335_(seed); }

@@ -205,8 +205,17 @@ public abstract class LivingEntity extends Entity {
         Consumer<ItemStack> out = s -> { if (!s.m_41619_()) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_() + 0.5, m_20189_(), s)); };
         if (shouldDropLoot()) dropFromLootTable(source, out);
         dropCustomDeathLoot(source, out);
-        LivingDropsEvent ev = new LivingDropsEvent(this, source, drops, 0, lastHurtByPlayerTime > 0);
+        LivingDropsEvent ev = new LivingDropsEvent(this, source, drops, looting(source), lastHurtByPlayerTime > 0);
         if (!MinecraftForge.EVENT_BUS.post(ev)) for (ItemEntity ie : ev.getDrops()) m_9236_().m_7967_(ie);
+    }
+
+    /** The Looting level of the killing player's main-hand item, read from its Enchantments NBT. */
+    private static int looting(DamageSource source) {
+        CompoundTag tag = source.m_7639_() instanceof Player p ? p.m_21205_().m_41783_() : null;
+        ListTag list = tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10);
+        for (int i = 0; i < list.size(); i++)
+            if ("minecraft:looting".equals(list.m_128728_(i).m_128461_("id"))) return list.m_128728_(i).m_128451_("lvl");
+        return 0;
     }
 
     protected boolean shouldDropLoot() { return true; }
@@ -282,9 +291,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** Accelerates along the input (turned by yaw), moves, then applies gravity and friction.
-     *  On ground a forward input of s at speed s settles at 2.1585·s² blocks a tick (43.17·s² a second). */
+     *  On ground (friction 0.546) a forward input of s at speed s settles at s²/0.454 ≈ 2.2·s² blocks a tick. */
     public void travel(Vec3 input) {
-        double accel = m_20096_() ? getSpeed() * 2.1585 * (0.454 / 0.546) : 0.02;
+        double accel = m_20096_() ? getSpeed() : 0.02;
         double len = input.f_82479_ * input.f_82479_ + input.f_82481_ * input.f_82481_;
         Vec3 v = m_20184_();
         if (len > 1e-7) {
