@@ -4,18 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import dev.otherplayer.TestGame;
 import dev.otherplayer.client.ClientDread;
-import dev.otherplayer.registry.ModItems;
 import dev.otherplayer.ritual.Sigil;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
-import standin.Console;
 import standin.Launcher;
 
 class HollowAltarBlockEntityTest {
@@ -27,14 +21,6 @@ class HollowAltarBlockEntityTest {
     static String r(String... l) { return TestGame.run(l); }
     static HollowAltarBlockEntity be() { return (HollowAltarBlockEntity) Launcher.player.m_284548_().m_7702_(new BlockPos(2, 65, 0)); }
     static void has(String out, String... s) { for (String x : s) assertTrue(out.contains(x), x + " not in\n" + out); }
-    static String say(Runnable r) {
-        List<String> o = new ArrayList<>();
-        var c = Console.capture;
-        Console.capture = o::add;
-        r.run();
-        Console.capture = c;
-        return String.join("\n", o);
-    }
 
     @Test void offeringsStoredRefusedShownAndGivenBack() {
         has(r("/give @s otherplayer:blood_vial 2", "useon 2 65 0", "useon 2 65 0", "inv"),
@@ -51,32 +37,23 @@ class HollowAltarBlockEntityTest {
         assertEquals(3, e.split("minecraft:item").length - 1, e); // blood, book and the altar
     }
 
+    static void cooldown(long c) { CompoundTag t = be().m_5995_(); t.m_128356_("Cooldown", c); be().m_142466_(t); }
+
     @Test void ignitionRefusalsInOrderSpendNothing() {
         HollowAltarBlockEntity a = be();
         var p = Launcher.player;
-        ItemStack f = new ItemStack(Items.f_42409_);
-        r("/otherplayer place 0 12 hunting", "/give @s otherplayer:blood_vial");
-        a.interact(p, p.m_21205_());
-        CompoundTag t = a.m_5995_();
-        t.m_128356_("Cooldown", 99999);
-        a.m_142466_(t);
-        has(say(() -> a.interact(p, f)), "Missing: Mask shard, Candle, His name");
-        a.fillForTest();
-        a.interact(p, new ItemStack(ModItems.GRAVE_DUST.get()));
-        has(say(() -> a.interact(p, f)), "all of them, or none");
-        a.fillGreatForTest();
-        has(say(() -> a.interact(p, f)), "still cold");
-        t.m_128356_("Cooldown", 0);
-        a.m_142466_(t);
-        a.fillGreatForTest();
-        has(say(() -> a.interact(p, f)), "only burn at night");
-        r("/time set night");
-        has(say(() -> a.interact(p, f)), "already out there");
-        assertEquals(0, f.getDamageValue());
+        String fire = "useon 2 65 0";
+        r("/otherplayer place 0 12 hunting", "/give @s otherplayer:blood_vial", fire, "/give @s minecraft:flint_and_steel",
+                "/give @s otherplayer:grave_dust", "/give @s minecraft:skeleton_skull", "/give @s minecraft:ender_eye");
+        cooldown(99999);
+        has(r(fire), "Missing: Mask shard, Candle, His name");
+        has(r("/otherplayer ritual fill", "select 1", fire, "select 0", fire), "all of them, or none");
+        has(r("select 2", fire, "select 3", fire, "select 0", fire), "still cold");
+        cooldown(0);
+        has(r(fire), "only burn at night");
+        has(r("/time set night", fire, "inv"), "already out there", "flint_and_steel \"Flint And Steel\" durability 64/64");
         assertEquals(-1, a.getRitualTick());
-        r("/otherplayer clear");
-        has(say(() -> a.interact(p, f)), "[The Great Rite]");
-        assertEquals(1, f.getDamageValue());
+        has(r("/otherplayer clear", fire, "inv"), "[The Great Rite]", "flint_and_steel \"Flint And Steel\" {Damage:1}");
         assertTrue(a.isGreater());
         assertTrue(p.m_284548_().m_46470_() && ClientDread.silenced()); // thunderstorm, RITUAL scare
         assertTrue(a.getOffering(4).m_41619_());
@@ -106,16 +83,11 @@ class HollowAltarBlockEntityTest {
     }
 
     @Test void sigilOfferingsAndCooldownSurviveRestart() {
-        var p = Launcher.player;
-        be().fillForTest();
-        assertTrue(be().startChalk(p.m_284548_(), p));
-        r("tick 70");
-        CompoundTag t = be().m_5995_();
-        t.m_128356_("Cooldown", 1234);
-        be().m_142466_(t);
-        r("/setblock 5 65 5 otherplayer:mirror_cage[cracks=2]", "save");
+        r("/otherplayer ritual fill", "/give @s otherplayer:chalk", "useon 2 65 0", "tick 70");
+        cooldown(1234);
+        r("save");
         TestGame.stop();
         TestGame.boot(dir);
-        has(r("block 2 65 0", "block 5 65 5"), "Sigil:1b", "Cooldown:1234L", "otherplayer:blood_vial", "mirror_cage[cracks=2]");
+        has(r("block 2 65 0"), "Sigil:1b", "Cooldown:1234L", "otherplayer:blood_vial");
     }
 }

@@ -44,23 +44,15 @@ class ClientDreadTest {
                 1f, 1f, RandomSource.m_216327_(), false, 0, SoundInstance.Attenuation.NONE, 0, 0, 0, true)));
     }
 
-    @Test void dreadLevelsFromTheConsole() {
-        has(run("/otherplayer dread 2", "tick 100", "sounds", "frame"), "dread.sting [music] vol 0.35",
-                "dread.heartbeat [music] vol 0.45", "dread.loop_tension [music] vol 0.38", "far 150.34", "vignette.png");
-        has(run("/otherplayer dread 4", "tick 60", "sounds"), "dread.sting [music] vol 0.90",
-                "loop_chase [music] vol 0.70", "loop_tension [music] vol 0.55");
-        String o = run("/otherplayer dread 0", "tick 160", "sounds", "frame");
-        has(o, "stop otherplayer:dread.loop_chase", "stop otherplayer:dread.loop_t", "far 192.00");
-        assertFalse(o.contains("vignette"), o);
-    }
-
     @Test void levelSetsLoopVolumesFogAndItsColour() {
         float[] fog = {0, 0, .35f, .6f, .75f};
-        String[] ten = {"", "0.10", "0.38", "0.48", "0.55"}, ch = {"", "", "", "0.50", "0.70"};
+        String[] ten = {"", "0.10", "0.38", "0.48", "0.55"}, ch = {"", "", "", "0.50", "0.70"}, sting = {"", "", "0.35", "0.90", ""};
         String c0 = frame().replaceAll("(?s).*fog colour \\S+ \\S+ (\\S+).*", "$1");
         for (int l = 1; l <= 4; l++) {
             int lv = l;
-            ct(200, () -> setLevel(lv));
+            String o = ct(200, () -> setLevel(lv)); // a sting only on the way up past 2 and past 3
+            assertEquals(!sting[l].isEmpty(), o.contains("start otherplayer:dread.sting [music] vol " + sting[l]), o);
+            assertEquals(l >= 2, f("vignette.png"));
             assertEquals(fog[l], fogFactor(), 1e-4);
             String s = sounds();
             assertTrue(s.contains("loop_tension [music] vol " + ten[l]), s);
@@ -77,6 +69,7 @@ class ClientDreadTest {
         assertEquals(4, level());
         ct(200, () -> setLevel(0));
         assertEquals(0, fogFactor());
+        assertFalse(f("vignette.png"));
         assertFalse(sounds().contains("otherplayer"), sounds());
     }
 

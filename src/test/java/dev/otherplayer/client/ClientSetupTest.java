@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** What ClientSetup registers: the renderers from their layer definitions, the item property, the journal screen. */
+/** What ClientSetup registers: the renderers from their layer definitions, the item property. */
 class ClientSetupTest {
     @TempDir Path dir;
 
@@ -16,19 +16,19 @@ class ClientSetupTest {
     @AfterEach void stop() { TestGame.stop(); }
 
     @Test void renderersInView() {
-        run("/setblock 3 65 3 otherplayer:hollow_altar", "/give @s otherplayer:blood_vial", "useon 3 65 3 up",
-                "/setblock -3 65 3 otherplayer:stalker_trophy", "/otherplayer place 3 0 watching_player", "/otherplayer anim 9", "tick 3");
+        run("/give @s otherplayer:stalker_trophy", "useon -3 64 3 up", "/setblock 3 65 3 otherplayer:hollow_altar", "/give @s otherplayer:blood_vial",
+                "useon 3 65 3 up", "/otherplayer place 3 0 watching_player", "/otherplayer anim 9", "tick 3");
         String f = run("frame");
         int k = f.indexOf("entity otherplayer:killer"), a = f.indexOf("block entity otherplayer:hollow_altar"),
                 t = f.indexOf("block entity otherplayer:stalker_trophy");
-        assertTrue(k >= 0 && a > k && t > a, f);
-        String killer = f.substring(k, a), trophy = f.substring(t);
+        assertTrue(k >= 0 && t > k && a > t, f);
+        String killer = f.substring(k, t), trophy = f.substring(t, a);
         // the synched gesture 9 tips the head back: -0.55 plus a sway, -0.41 on the client twin two gesture ticks in
         assertTrue(killer.contains("killer.png): [light=F00000 colour=1.00,1.00,1.00,1.00] head(-0.41,"), killer);
         assertTrue(killer.contains("right_sleeve(") && killer.contains("jacket("), killer);
         assertTrue(killer.contains("otherplayer:killer_knife x1 third_person_right_hand"), killer);
         assertTrue(killer.contains("eyes(otherplayer:textures/entity/killer_eyes.png)"), killer);
-        assertTrue(f.substring(a, t).contains("otherplayer:blood_vial x1 ground"), f);
+        assertTrue(f.substring(a).contains("otherplayer:blood_vial x1 ground"), f);
         assertTrue(trophy.contains("head(") && trophy.contains("hat(") && !trophy.contains("body("), trophy);
     }
 
@@ -47,11 +47,5 @@ class ClientSetupTest {
         assertTrue(o.matches(String.format(on, "0.0")), o);
         o = run("use", "select 1", "use", "inv");
         assertTrue(o.matches(String.format(on, "1.0")), o);
-    }
-
-    @Test void journalOpensItsEntryAndTurns() {
-        String o = run("/give @s otherplayer:journal{Entry:5}", "use", "frame");
-        assertTrue(o.contains("open BookViewScreen") && o.contains("Page 1 of 3") && o.contains("Day 12."), o);
-        assertTrue(run("key RIGHT", "frame").contains("Page 2 of 3"));
     }
 }

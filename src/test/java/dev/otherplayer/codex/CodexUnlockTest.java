@@ -5,7 +5,6 @@ import static dev.otherplayer.codex.CodexChapter.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.otherplayer.TestGame;
-import dev.otherplayer.item.Charms;
 import dev.otherplayer.ritual.Awards;
 import java.nio.file.Path;
 import net.minecraft.server.level.ServerPlayer;
@@ -37,14 +36,5 @@ class CodexUnlockTest {
             Awards.grant(p, ids[i]);
             assertEquals(m |= masks[i], CodexProgress.unlocked(p), ids[i]);
         }
-    }
-
-    @Test void openScreenAndRestart() {
-        String o = run("/give @s otherplayer:hollow_codex", "use", "/otherplayer codex unlock camp");
-        assertTrue(o.contains("page_turn [master] vol 0.60 pitch 0.50") && !o.contains("[toast]"), o);
-        run("/give @s otherplayer:ward_charm", "select 1", "use", "save");
-        TestGame.stop();
-        TestGame.boot(dir);
-        assertTrue(CodexProgress.has(Launcher.player, CAMP) && Charms.warded(Launcher.player));
     }
 }

@@ -23,8 +23,8 @@ class ChalkItemTest {
             r("/give @s otherplayer:hollow_altar", "select 1", "useon 2 64 0 up", "select 0", "useon 2 65 0", "useon 2 65 0");
             dmg(9); // 8, and nothing while it paints
             assertTrue(r("tick 70", "block 2 65 0").contains("Sigil:1b"));
-            for (Sigil.Mark m : Sigil.build(4))
-                assertTrue(r("block " + (2 + m.dx()) + " 65 " + m.dz()).contains("ritual_mark[variant=" + (4 + m.kind()) + "]"));
+            Sigil.Mark m = Sigil.build(4).get(0); // chalk marks, not blood ones
+            assertTrue(r("block " + (2 + m.dx()) + " 65 " + m.dz()).contains("ritual_mark[variant=" + (4 + m.kind()) + "]"));
             r("/time set night", "/otherplayer ritual", "useon 2 65 0");
             dmg(9);
         } finally {

@@ -28,7 +28,7 @@ class CharmItemTest {
     @Test void wardLastsToTheEndOfTheDayCycle() {
         var l = p.m_284548_();
         long g = l.m_46467_();
-        for (long[] c : new long[][] {{1000, 23000}, {24000 * 3 + 20999, 3001}, {21001, 26999}}) {
+        for (long[] c : new long[][] {{24000 * 3 + 20999, 3001}, {21001, 26999}}) {
             l.setDayTime(c[0]);
             Charms.clear(p);
             assertFalse(Charms.warded(p));

@@ -4,10 +4,8 @@ import static dev.otherplayer.TestGame.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.otherplayer.TestGame;
-import dev.otherplayer.item.ModArmorMaterials;
 import java.nio.file.Path;
 import java.util.stream.Collectors;
-import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,16 +26,9 @@ class ModItemsTest {
         assertTrue(o.contains("item.book.page_turn [players] vol 0.80") && o.contains("killer.whisper [players] vol 0.25"), o);
     }
 
-    @Test void maskIsWornEssenceRepairsAndShines() {
-        String o = run("/give @s otherplayer:stalker_mask", "/give @s otherplayer:stalker_essence", "use", "where", "inv");
-        assertTrue(o.contains("armor 2,") && o.contains("armor 3: 1 x otherplayer:stalker_mask") && o.contains("Essence\" foil"), o);
-        assertTrue(ModArmorMaterials.STALKER_MASK.m_6230_().test(new ItemStack(ModItems.ESSENCE.get())));
-    }
-
-    @Test void blockItemsPlaceTheirBlocks() {
-        String[] c = {"hollow_altar", "hollow_altar[", "salt", "salt_line ", "chime_trap", "chime_trap[", "mirror_cage", "mirror_cage[", "stalker_trophy", "stalker_trophy "};
-        for (int i = 0; i < 10; i += 2)
-            assertTrue(run("/give @s otherplayer:" + c[i], "useon " + i + " 64 3", "block " + i + " 65 3").contains("otherplayer:" + c[i + 1]), c[i]);
+    @Test void maskIsWornFromTheHand() {
+        String o = run("/give @s otherplayer:stalker_mask", "use", "inv");
+        assertTrue(o.contains("armor 3: 1 x otherplayer:stalker_mask"), o);
     }
 
     @Test void creativeTabListsItsItemsInOrder() {

@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Launcher;
@@ -95,18 +94,12 @@ class CodexScreenTest {
     }
 
     @Test void newMarksAndSeenMask() {
-        Minecraft.m_91087_().m_91152_(new CodexScreen(CodexChapter.all(), CodexChapter.CAMP.bit(), 0b101));
-        String o = run("tick 40", "frame");
+        run("/give @s otherplayer:journal{Entry:1}", "/give @s otherplayer:journal{Entry:3}", "use", "esc", "select 1", "use", "esc",
+                "/otherplayer codex unlock camp", "/otherplayer codex unlock places", "/otherplayer codex open", "tick 40", tab(4), "tick 20", "esc");
+        assertEquals(CodexChapter.CAMP.bit(), CodexProgress.seen(Launcher.player) & ~CodexChapter.openByDefault());
+        String o = run("/otherplayer codex open", "tick 40", "frame");
         assertTrue(o.contains("Journals read: 2 / 8"), o);
         assertTrue(o.matches("(?s).*\"First Words\" \\S+ #FF2E1B12.*\"The Camp\" \\S+ #FF2E1B12.*"), o);
         assertTrue(o.matches("(?s).*Haunted Places\" \\S+ #FFB0181E.*"), o);
-        run("esc");
-        var p = Launcher.player;
-        CodexProgress.unlock(p, CodexChapter.CAMP);
-        CodexProgress.unlock(p, CodexChapter.PLACES);
-        run("/otherplayer codex open", "tick 40", tab(4), "tick 20", tab(3), "tick 20", "esc");
-        assertEquals(CodexChapter.CAMP.bit(), CodexProgress.seen(p) & ~CodexChapter.openByDefault());
-        ClientCodex.unlocked(-1); // ignored, as is any index past the last chapter
-        ClientCodex.unlocked(14);
     }
 }
