@@ -187,6 +187,7 @@ public class HollowAltarBlockEntity extends BlockEntity {
                         }
                         s.m_5594_(null, f_58858_, SoundEvents.f_12404_, SoundSource.BLOCKS, 0.8f, 0.8f);
                         sync();
+                        m_6596_();
                         return InteractionResult.CONSUME;
                     }
                 }
@@ -223,6 +224,7 @@ public class HollowAltarBlockEntity extends BlockEntity {
         sp.m_5661_(Component.m_237110_(baseComplete() ? "altar.otherplayer.ready"
                 : "altar.otherplayer.needs", missingNames()), true);
         sync();
+        m_6596_();
         return InteractionResult.CONSUME;
     }
 
@@ -802,8 +804,10 @@ public class HollowAltarBlockEntity extends BlockEntity {
             offerings[i] = i < list.size() ? ItemStack.m_41712_(list.m_128728_(i)) : ItemStack.f_41583_;
         }
         boolean client = f_58857_ != null && f_58857_.f_46443_;
-        // The client takes the synced ritual state; a loaded server copy never resumes a ritual.
-        ritualTick = client ? tag.m_128451_("Ritual") : -1;
+        // The client takes the synced ritual state; a loaded server copy never resumes a ritual; one
+        // cut short by a reload closes on its first tick, which puts the altar out and starts the
+        // cooldown.
+        ritualTick = client ? tag.m_128451_("Ritual") : tag.m_128451_("Ritual") >= 0 ? DURATION : -1;
         greater = client && tag.m_128471_("Greater");
         // Unlike the ritual state, the sigil flag and the cooldown are restored on both sides.
         sigilDrawn = tag.m_128471_("Sigil");

@@ -63,9 +63,11 @@ public class KillerModel extends PlayerModel<KillerEntity> {
         applyAnimation(e, limbSwingAmount);
         applyAttack(e);
 
-        // итоговые позы копируются во внешние слои (рукава, куртка, шляпа)
+        // итоговые позы копируются во внешние слои (рукава, штанины, куртка, шляпа)
         this.f_103374_.m_104315_(this.f_102812_);
         this.f_103375_.m_104315_(this.f_102811_);
+        this.f_103376_.m_104315_(this.f_102814_);
+        this.f_103377_.m_104315_(this.f_102813_);
         this.f_103378_.m_104315_(this.f_102810_);
         this.f_102809_.m_104315_(this.f_102808_);
     }
@@ -180,7 +182,7 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                         // The strike divisor is 3, against 9 and 10 for the other phases, so the
                         // strike is the shortest step.
                         float k2 = Mth.m_14036_(t / 3.0F, 0.0F, 1.0F);
-                        this.f_102811_.f_104203_ = -1.1F;
+                        this.f_102811_.f_104203_ = Mth.m_14179_(k2, -1.25F, -1.1F);
                         this.f_102811_.f_104205_ = Mth.m_14179_(k2, -1.7F, 0.45F);
                         this.f_102811_.f_104204_ = Mth.m_14179_(k2, -0.5F, 0.9F);
                         this.f_102810_.f_104204_ = Mth.m_14179_(k2, -0.45F, 0.6F);
@@ -190,6 +192,8 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                         float k3 = ease(Mth.m_14036_(t / 10.0F, 0.0F, 1.0F));
                         this.f_102810_.f_104204_ = Mth.m_14179_(k3, 0.6F, 0.0F);
                         this.f_102811_.f_104205_ = Mth.m_14179_(k3, 0.45F, this.f_102811_.f_104205_);
+                        this.f_102811_.f_104203_ = Mth.m_14179_(k3, -1.1F, this.f_102811_.f_104203_);
+                        this.f_102811_.f_104204_ = Mth.m_14179_(k3, 0.9F, this.f_102811_.f_104204_);
                         break;
                     }
                 }

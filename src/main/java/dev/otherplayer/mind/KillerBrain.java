@@ -420,12 +420,13 @@ public class KillerBrain {
         // A summon stands off 110-149 ticks, anything else 30-79. The 70-tick standoff animation
         // in tickGuards only plays when the standoff runs past it.
         standoffTicks = standoff ? (summoned ? 110 + rnd().m_188503_(40) : 30 + rnd().m_188503_(50)) : 0;
-        // Hit and length counters survive only when the hunt resumes from a search or attack
+        // Hit, salt and length counters survive only when the hunt resumes from a search or attack
         // within the same chase (searchFromHunt still set and huntTotal > 0). Any other start
         // begins a fresh chase.
         if (huntTotal == 0 || !searchFromHunt) {
             hitsThisChase = 0;
             huntTotal = 0;
+            saltRepels = 0;
         }
         searchFromHunt = true;
         if (p != null) KillerDirector.noteChaseStarted(p);
@@ -1075,9 +1076,10 @@ public class KillerBrain {
             if (searchFromHunt && attackAllowed(p) && canChase(p) && huntTotal < 2400 + (summoned ? 20 * 75 : 0)) {
                 int total = huntTotal; startHunt(false); huntTotal = total;
             } else if (info.dist > 12) {
+                searchFromHunt = false; // the chase is over
                 enter(KillerState.WATCHING_PLAYER);
                 crouch(rnd().m_188499_());
-            } else startRetreat(false);
+            } else { searchFromHunt = false; startRetreat(false); }
             return;
         }
         setDoors(searchFromHunt); // open doors only when searching after a hunt

@@ -89,5 +89,10 @@ class HollowAltarBlockEntityTest {
         TestGame.stop();
         TestGame.boot(dir);
         has(r("block 2 65 0"), "Sigil:1b", "Cooldown:1234L", "otherplayer:blood_vial");
+        // a ritual cut short by a restart goes out on its first tick and cools
+        r("/time set night", "/otherplayer ritual", "tick 100", "save");
+        TestGame.stop();
+        TestGame.boot(dir);
+        has(r("tick", "block 2 65 0"), "lit=false", "Cooldown:" + (Launcher.player.m_284548_().m_46467_() + 6000) + "L");
     }
 }

@@ -41,6 +41,18 @@ class ClientSetupTest {
         assertTrue(Double.parseDouble(b.group(1)) < Double.parseDouble(a.group(1)) - 0.3, a.group() + "\n" + b.group());
     }
 
+    /** The pants follow a swaying leg; the lunge's arm eases back from the strike's pitch and yaw. */
+    @Test void overlaysAndLungeRecoveryFollowThePose() {
+        String f = run("/otherplayer place 3 0 watching_player", "/otherplayer anim 7", "tick 4", "frame");
+        var z = java.util.regex.Pattern.compile("killer\\.png.*? right_leg\\([^,]*,[^,]*,([^)]*)\\).*? right_pants\\([^,]*,[^,]*,([^)]*)\\)").matcher(f);
+        assertTrue(z.find() && z.group(1).equals(z.group(2)) && !z.group(1).startsWith("0.00"), f);
+        var k = dev.otherplayer.director.KillerDirector.get().body();
+        k.setAttackVariant(1);
+        k.setAttackPhase(3);
+        f = run("tick", "frame");
+        assertTrue(f.matches("(?s).*killer\\.png.*? right_arm\\(-1\\.\\d\\d,0\\.[89]\\d,.*"), f);
+    }
+
     @Test void onPropertyOfFlashlightAndRadio() {
         String o = run("/give @s otherplayer:flashlight", "/give @s otherplayer:old_radio", "inv");
         String on = "(?s).*0: 1 x otherplayer:flashlight [^\n]*on=%s.*1: 1 x otherplayer:old_radio [^\n]*on=%1$s.*";
