@@ -33,7 +33,6 @@ import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.util.LandRandomPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.FenceGateBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -795,7 +794,7 @@ public class KillerBrain {
                 hideSpot = null;
                 stealthPause = 15 + rnd().m_188503_(50);
                 stop();
-            } else goTo(spot, 1.4300000000000002);
+            } else goTo(spot, SNEAK * 1.1);
         } else if (!facingMe) {
             goTo(info.playerPos, SNEAK);
         } else stop();
@@ -864,7 +863,7 @@ public class KillerBrain {
                 stop();
             } else {
                 crouch(d < 14 || info.exposed());
-                goTo(stand, k.m_6047_() ? 1.4949999999999999 : 2.795);
+                goTo(stand, k.m_6047_() ? SNEAK * 1.15 : WALK * 0.65);
             }
             return;
         }
@@ -1342,7 +1341,7 @@ public class KillerBrain {
                     door.m_153165_(k, level, s, q, true);
                     return true;
                 }
-                if (s.m_60734_() instanceof FenceGateBlock && !(boolean) s.m_61143_(FenceGateBlock.f_53341_)) {
+                if (s.m_60734_() instanceof FenceGateBlock && !s.m_61143_(FenceGateBlock.f_53341_)) {
                     level.m_7731_(q, s.m_61124_(FenceGateBlock.f_53341_, true), 10);
                     level.m_5594_(null, q, SoundEvents.f_11873_, SoundSource.BLOCKS, 1, 1);
                     return true;
@@ -1409,9 +1408,9 @@ public class KillerBrain {
         h = h.m_82541_();
         Vec3 left = new Vec3(-h.f_82481_, 0, h.f_82479_);
         // Try a random side first so dodges don't telegraph a pattern.
-        boolean first = rnd().m_188499_();
+        boolean leftFirst = rnd().m_188499_();
         for (int i = 0; i < 2; i++) {
-            boolean useLeft = first ^ (i == 1);
+            boolean useLeft = leftFirst ^ (i == 1);
             Vec3 dir = useLeft ? left : left.m_82490_(-1);
             // Only a side whose shifted box passes the level check is used. If neither side
             // passes, no dodge happens and dodgeCd is left untouched.
@@ -1529,8 +1528,8 @@ public class KillerBrain {
             }
             case RETREATING -> {
                 if (retreatDelay > 0 && info != null) {
-                    Vec3 away = k.m_146892_().m_82549_(k.m_146892_().m_82546_(info.playerEye).m_82542_(1, 0, 1).m_82541_().m_82490_(8));
-                    focus = away; speed = 3;
+                    focus = k.m_146892_().m_82549_(k.m_146892_().m_82546_(info.playerEye).m_82542_(1, 0, 1).m_82541_().m_82490_(8));
+                    speed = 3;
                 } else if (!retreatRun && info != null && stateTicks / 40 % 4 == 3) {
                     // A walking retreat glances back for 40 ticks out of every 160.
                     focus = info.playerEye; speed = 10;
@@ -1543,7 +1542,7 @@ public class KillerBrain {
             case ATTACKING -> { return; } // the swing owns the head
             case SEARCHING -> {
                 // Scan the surroundings while searching.
-                double a = searchTick * 0.045 + stateTicks * 0.0;
+                double a = searchTick * 0.045;
                 // 0.045 radians per tick is one full sweep in about 140 ticks.
                 focus = k.m_146892_().m_82520_(Math.cos(a) * 8, -0.5, Math.sin(a) * 8);
                 speed = 6;

@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class Visibility {
     /**
-     * About a 56-degree half-angle. sight() repeats 0.56 as a literal, so change both together.
+     * About a 56-degree half-angle.
      */
     public static final double FOV_COS = 0.56;
 
@@ -110,7 +110,7 @@ public final class Visibility {
             double dot = look.dot(toDir) / dist;
             // Samples outside the cone only raise bestDot. Samples inside the cone that are
             // blocked leave it unchanged.
-            if (dot < 0.56) {                                // outside the view cone
+            if (dot < FOV_COS) {                             // outside the view cone
                 bestDot = Math.max(bestDot, dot);
                 continue;
             }
@@ -120,7 +120,7 @@ public final class Visibility {
                 if (vis > bestVis) { bestVis = vis; bestDot = dot; bestDist = dist; }
             }
         }
-        // blocked by terrain: the centeredness still carries the sample that was on her
+        // nothing seen: bestDot carries only the samples outside the cone
         if (bestVis <= 0) return new Sight(0, bestDot, bestDist);
         return new Sight(bestVis, bestDot, bestDist);
     }

@@ -41,11 +41,11 @@ public final class WindowFinder {
                     if (!level.hasChunkAt(mp)) continue;
                     BlockState s = level.getBlockState(mp);
                     if (!isGlass(s)) continue;
-                    BlockPos g = mp.immutable();
+                    BlockPos glass = mp.immutable();
                     // Each glass block tries all four sides. Only a side with a roofed, passable
                     // block behind it yields a spot.
                     for (Direction outward : Direction.Plane.HORIZONTAL) {
-                        Spot spot = tryDirection(level, g, outward);
+                        Spot spot = tryDirection(level, glass, outward);
                         // Spots are deduplicated by stand position, and the first glass block
                         // found keeps the spot.
                         if (spot != null && seen.add(spot.stand().asLong())) out.add(spot);
@@ -58,16 +58,16 @@ public final class WindowFinder {
 
     private static Spot tryDirection(Level level, BlockPos glass, Direction outward) {
         BlockPos inside = glass.relative(outward.getOpposite());
-        BlockPos play = glass.relative(outward);
+        BlockPos outside = glass.relative(outward);
         // A window needs air inside at its height, and a roof over that air
         // (otherwise it's construction, not shelter).
         if (!level.getBlockState(inside).getCollisionShape(level, inside).isEmpty()) return null;
         if (Env.openSky(level, inside)) return null;
         // The block directly outside the glass must also be passable.
-        if (!level.getBlockState(play).getCollisionShape(level, play).isEmpty()) return null;
+        if (!level.getBlockState(outside).getCollisionShape(level, outside).isEmpty()) return null;
         // solid floor with headroom and no fluid, one or two blocks below the window
         for (int drop = 1; drop <= 2; drop++) {
-            BlockPos feet = play.below(drop);
+            BlockPos feet = outside.below(drop);
             BlockPos floor = feet.below();
             // An unloaded chunk ends the search rather than falling through to the deeper drop.
             if (!level.hasChunkAt(feet)) return null;
