@@ -64,7 +64,7 @@ public final class AmbientEvents {
     public static boolean doorEvent(ServerLevel level, ServerPlayer p) {
         BlockPos c = p.m_20183_();
         BlockPos best = null;
-        double bd = 1.0e9;
+        double bestDistSq = 1.0e9;
         // Searches a 29x7x29 box centred on the player. 1.0e9 is a sentinel that any real distance
         // beats.
         for (BlockPos q : BlockPos.m_121940_(c.m_7918_(-14, -3, -14), c.m_7918_(14, 3, 14))) {
@@ -76,7 +76,7 @@ public final class AmbientEvents {
                 double d = q.m_123331_(c);
                 // Doors with d of 16 or less are skipped, so the door right next to the player is
                 // never picked. On a tie, the first door found is kept.
-                if (d > 16 && d < bd) { bd = d; best = q.m_7949_(); }
+                if (d > 16 && d < bestDistSq) { bestDistSq = d; best = q.m_7949_(); }
             }
         }
         if (best == null) return false;
@@ -90,7 +90,6 @@ public final class AmbientEvents {
         Vec3 look = p.m_20154_().m_82542_(1, 0, 1);
         Vec3 pos = p.m_20182_().m_82549_(look.m_82541_().m_82490_(4.5)).m_82520_(0, 1.0, 0);
         at(level, pos, ModSounds.KNOCK.get(), 1.2f, 0.85f);
-        level.m_7654_().execute(() -> {});
     }
 
     private static void whisper(ServerLevel level, ServerPlayer p) {

@@ -55,9 +55,9 @@ public final class HauntedPlaces {
         for (String kind : new String[] {"camp", "shrine", "cabin", "mine", "cemetery"}) {
             Structure s = reg.get(new net.minecraft.resources.ResourceLocation("otherplayer", kind));
             if (s == null) continue;
-            var find = level.structureManager();
+            var sm = level.structureManager();
             for (int[] d : new int[][] {{0, 0}, {5, 0}, {-5, 0}, {0, 5}, {0, -5}})
-                if (find.getStructureAt(player.blockPosition().offset(d[0], 0, d[1]), s).isValid()) {
+                if (sm.getStructureAt(player.blockPosition().offset(d[0], 0, d[1]), s).isValid()) {
                     Awards.grant(player, "found_" + kind);
                     break;
                 }

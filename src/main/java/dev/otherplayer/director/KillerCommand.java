@@ -168,8 +168,7 @@ public final class KillerCommand {
             case "all" -> dev.otherplayer.codex.CodexProgress.setAll(p, true);
             case "reset" -> dev.otherplayer.codex.CodexProgress.setAll(p, false);
             default -> {
-                for (dev.otherplayer.codex.CodexChapter ch :
-                        dev.otherplayer.codex.CodexChapter.values()) {
+                for (CodexChapter ch : CodexChapter.values()) {
                     if (ch.id.equals(what)) {
                         dev.otherplayer.codex.CodexProgress.unlock(p, ch);
                         return 1;
@@ -179,7 +178,7 @@ public final class KillerCommand {
             }
         }
         // Reached only for "open", "all" and "reset". The unlock path has already returned.
-        dev.otherplayer.network.ModNetwork.sendCodexOpen(p);
+        ModNetwork.sendCodexOpen(p);
         return 1;
     }
 
@@ -295,7 +294,7 @@ public final class KillerCommand {
         // The try also wraps sendScare, so an IllegalArgumentException thrown there is reported as
         // an unknown scare type too.
         try {
-            dev.otherplayer.network.ModNetwork.sendScare(p,
+            ModNetwork.sendScare(p,
                     dev.otherplayer.network.ScarePacket.Type.valueOf(type.toUpperCase(Locale.ROOT)), param);
             return 1;
         } catch (IllegalArgumentException ex) {

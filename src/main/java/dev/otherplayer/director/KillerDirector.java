@@ -74,7 +74,7 @@ public final class KillerDirector {
     private KillerDirector(MinecraftServer server) {
         this.server = server;
         this.data = server.m_129783_().m_8895_()
-                .m_164861_(KillerSaveData::load, KillerSaveData::new, "otherplayer_stalker");
+                .m_164861_(KillerSaveData::load, KillerSaveData::new, KillerSaveData.NAME);
         // The first join comes 1–4 min after start: 1200 ticks plus up to 3599.
         this.nextJoinAt = now() + 20L * 60 + rnd.m_188503_(20 * 60 * 3);
     }
@@ -200,7 +200,7 @@ public final class KillerDirector {
         // the window neither bump chases nor extend it.
         if (now >= f.chaseWindowEnd) {
             f.chases++;
-            f.chaseWindowEnd = now + 80L * 60; // 4-minute exchange window
+            f.chaseWindowEnd = now + 20L * 60 * 4; // 4-minute exchange window
         }
         data.m_77762_();
     }

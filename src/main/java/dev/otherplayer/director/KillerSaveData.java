@@ -62,7 +62,7 @@ public class KillerSaveData extends SavedData {
     }
 
     /** Saved ghost sign entries. */
-    public final java.util.List<dev.otherplayer.director.GhostSigns.Entry> signs = new java.util.ArrayList<>();
+    public final java.util.List<GhostSigns.Entry> signs = new java.util.ArrayList<>();
     private final Map<UUID, PlayerFile> files = new HashMap<>();
 
     /**
@@ -84,7 +84,7 @@ public class KillerSaveData extends SavedData {
         }
         ListTag signs = tag.m_128437_("Signs", 10);
         for (int i = 0; i < signs.size(); i++) {
-            d.signs.add(dev.otherplayer.director.GhostSigns.Entry.load(signs.m_128728_(i)));
+            d.signs.add(GhostSigns.Entry.load(signs.m_128728_(i)));
         }
         return d;
     }
@@ -101,7 +101,7 @@ public class KillerSaveData extends SavedData {
         }
         tag.m_128365_("Players", list);
         ListTag signs = new ListTag();
-        for (dev.otherplayer.director.GhostSigns.Entry e : this.signs) signs.add(e.save());
+        for (GhostSigns.Entry e : this.signs) signs.add(e.save());
         tag.m_128365_("Signs", signs);
         return tag;
     }

@@ -85,7 +85,7 @@ public final class SpawnFinder {
             if (p == null || !hiddenFromAll(level, p)) continue;
             // This counts log blocks, not separate trees, so one trunk three logs tall already
             // passes.
-            if (countTrees(level, p) >= 3) return new Plan(p, p); // cover = own position (under canopy)
+            if (countLogs(level, p) >= 3) return new Plan(p, p); // cover = own position (under canopy)
         }
         return null;
     }
@@ -201,7 +201,7 @@ public final class SpawnFinder {
         return p;
     }
 
-    private static int countTrees(ServerLevel level, BlockPos p) {
+    private static int countLogs(ServerLevel level, BlockPos p) {
         int logs = 0;
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         // The box is 7 by 7 around p and 6 blocks upward from p's level, which makes 294 block
