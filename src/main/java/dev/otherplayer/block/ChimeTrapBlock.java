@@ -9,7 +9,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -82,7 +81,7 @@ public class ChimeTrapBlock extends Block {
         // The reset runs 60 ticks later, which is 3 seconds at 20 ticks per second.
         world.m_186460_(pos, this, 60);
         sl.m_5594_(null, pos, SoundEvents.f_11699_, SoundSource.BLOCKS, 3f, 1.7f);   // bell snap
-        sl.m_5594_(null, pos, (SoundEvent) SoundEvents.f_12211_.get(), SoundSource.BLOCKS, 2f, 1.9f);
+        sl.m_5594_(null, pos, SoundEvents.f_12211_.get(), SoundSource.BLOCKS, 2f, 1.9f);
         sl.m_8767_(ParticleTypes.f_123758_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.6, pos.m_123343_() + 0.5,
                 6, 0.3, 0.2, 0.3, 1.0);
         k.brain.onBell();   // alert the killer

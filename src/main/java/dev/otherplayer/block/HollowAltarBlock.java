@@ -68,13 +68,11 @@ public class HollowAltarBlock extends BaseEntityBlock {
 
     @Override
     @Nullable
-    @SuppressWarnings("unchecked")
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
                                                                   BlockEntityType<T> type) {
-        // The ticker is handed out only for HOLLOW_ALTAR_BE. The cast inside the lambda depends on
-        // that match.
+        // The ticker is handed out only for HOLLOW_ALTAR_BE.
         return m_152132_(type, ModBlocks.HOLLOW_ALTAR_BE.get(),
-                (lvl, pos, st, be) -> HollowAltarBlockEntity.tick(lvl, pos, st, (HollowAltarBlockEntity) be));
+                (lvl, pos, st, be) -> HollowAltarBlockEntity.tick(lvl, pos, st, be));
     }
 
     @Override

@@ -341,10 +341,9 @@ public class HollowAltarBlockEntity extends BlockEntity {
         paintBlood = true;
         // Painting starts after this many ticks: 8 for the great ritual, 20 for the small one.
         paintDelay = great ? 8 : 20;
-        paintRate = great ? 1 : 1;
+        paintRate = 1;
 
-        BlockState st = m_58900_();
-        level.m_7731_(f_58858_, st.m_61124_(HollowAltarBlock.LIT, true), 3);
+        level.m_7731_(f_58858_, m_58900_().m_61124_(HollowAltarBlock.LIT, true), 3);
         level.m_5594_(null, f_58858_, SoundEvents.f_215781_, SoundSource.AMBIENT,
                 great ? 2.2f : 1.6f, great ? 0.45f : 0.55f); // louder and deeper for the great ritual
         level.m_5594_(null, f_58858_, SoundEvents.f_11942_, SoundSource.BLOCKS, 1.0f, 0.6f);
@@ -685,11 +684,11 @@ public class HollowAltarBlockEntity extends BlockEntity {
         }
         ServerPlayer best = null;
         // Squared distances are compared to avoid a square root: 30 blocks becomes 900.
-        double bd = 30 * 30;
+        double bestDistSq = 30 * 30;
         for (ServerPlayer p : level.m_6907_()) {
             double d = p.m_20275_(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_(), f_58858_.m_123343_() + 0.5);
-            if (!p.m_5833_() && p.m_6084_() && d < bd) {
-                bd = d;
+            if (!p.m_5833_() && p.m_6084_() && d < bestDistSq) {
+                bestDistSq = d;
                 best = p;
             }
         }

@@ -3,7 +3,6 @@ package dev.otherplayer.ritual;
 import dev.otherplayer.config.KillerConfig;
 import dev.otherplayer.registry.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -33,14 +32,14 @@ public enum Offering {
         // The switch must stay exhaustive, so adding a constant without a case here will not
         // compile.
         return switch (this) {
-            case BLOOD -> stack.m_150930_((Item) ModItems.BLOOD_VIAL.get());
-            case SHARD -> stack.m_150930_((Item) ModItems.MASK_SHARD.get());
+            case BLOOD -> stack.m_150930_(ModItems.BLOOD_VIAL.get());
+            case SHARD -> stack.m_150930_(ModItems.MASK_SHARD.get());
             case CANDLE -> stack.m_150930_(Items.f_151082_);
             // The title must match KillerConfig.name() ignoring case and surrounding whitespace,
             // so " Name " matches "name".
             case NAME -> stack.m_150930_(Items.f_42615_) && stack.m_41782_()
                     && stack.m_41783_().m_128461_("title").trim().equalsIgnoreCase(KillerConfig.name());
-            case DUST -> stack.m_150930_((Item) ModItems.GRAVE_DUST.get());
+            case DUST -> stack.m_150930_(ModItems.GRAVE_DUST.get());
             case SKULL -> stack.m_150930_(Items.f_42678_);
             case EYE -> stack.m_150930_(Items.f_42545_);
         };
