@@ -36,7 +36,6 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.OpenDoorGoal;
 import net.minecraft.world.entity.player.Player;
@@ -163,8 +162,7 @@ public class KillerEntity extends PathfinderMob {
 
     /** Suggest a world-space point for the look control to ease toward; null clears. */
     public void lookAtPoint(@Nullable Vec3 target, float strength) {
-        LookControl lc = m_21563_();
-        if (lc instanceof KillerLookControl klc) klc.setLook(target, strength);
+        if (m_21563_() instanceof KillerLookControl klc) klc.setLook(target, strength);
     }
 
     /** Turn the body toward a point, at most 40 degrees per call. */

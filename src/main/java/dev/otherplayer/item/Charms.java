@@ -13,11 +13,11 @@ public final class Charms {
      * the player's data.
      */
     private static CompoundTag tag(Player p) {
-        CompoundTag d = p.getPersistentData();
-        CompoundTag pp = d.m_128469_("PlayerPersisted");
-        if (!d.m_128441_("PlayerPersisted")) d.m_128365_("PlayerPersisted", pp);
-        CompoundTag c = pp.m_128469_(KEY);
-        if (!pp.m_128441_(KEY)) pp.m_128365_(KEY, c);
+        CompoundTag root = p.getPersistentData();
+        CompoundTag persisted = root.m_128469_("PlayerPersisted");
+        if (!root.m_128441_("PlayerPersisted")) root.m_128365_("PlayerPersisted", persisted);
+        CompoundTag c = persisted.m_128469_(KEY);
+        if (!persisted.m_128441_(KEY)) persisted.m_128365_(KEY, c);
         return c;
     }
 

@@ -10,7 +10,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -19,7 +18,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
@@ -34,9 +32,8 @@ public class JournalItem extends Item {
 
     public static ItemStack stack(int entry) {
         ItemStack s = new ItemStack(ModItems.JOURNAL.get());
-        CompoundTag t = s.m_41784_();
         // Out-of-range entries are clamped. For example, 0 becomes 1 and 12 becomes 8.
-        t.m_128405_("Entry", Math.max(1, Math.min(ENTRIES, entry)));
+        s.m_41784_().m_128405_("Entry", Math.max(1, Math.min(ENTRIES, entry)));
         return s;
     }
 
@@ -49,8 +46,7 @@ public class JournalItem extends Item {
     /** Display name includes the entry number. */
     @Override
     public Component m_7626_(ItemStack stack) {
-        int n = entry(stack);
-        return Component.m_237110_("item.otherplayer.journal.named", n);
+        return Component.m_237110_("item.otherplayer.journal.named", entry(stack));
     }
 
     @Override

@@ -79,10 +79,10 @@ public class RadioItem extends Item {
     @Override
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tip, TooltipFlag flag) {
         tip.add(Component.m_237115_("item.otherplayer.old_radio.tip")
-                .m_130944_(net.minecraft.ChatFormatting.GRAY, net.minecraft.ChatFormatting.ITALIC));
+                .m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         tip.add(Component.m_237115_(isOn(stack) ? "item.otherplayer.old_radio.on"
                         : "item.otherplayer.old_radio.off")
-                .m_130940_(net.minecraft.ChatFormatting.DARK_GRAY));
+                .m_130940_(ChatFormatting.DARK_GRAY));
     }
 
     @SubscribeEvent
@@ -115,8 +115,8 @@ public class RadioItem extends Item {
                         eye.m_82520_(Math.cos(a) * 2.5, 0.0, Math.sin(a) * 2.5), 0.12F, 0.9F);
             }
             // An empty bar is shown while nothing is in range.
-            player.m_5661_(net.minecraft.network.chat.Component
-                    .m_237113_("[.....]").m_130940_(net.minecraft.ChatFormatting.DARK_GRAY), true);
+            player.m_5661_(Component
+                    .m_237113_("[.....]").m_130940_(ChatFormatting.DARK_GRAY), true);
             return;
         }
 
@@ -127,8 +127,8 @@ public class RadioItem extends Item {
         // Beyond RANGE the bar is empty, but the random static of the no-killer case is not
         // played.
         if (dist > RANGE) {
-            player.m_5661_(net.minecraft.network.chat.Component
-                    .m_237113_("[.....]").m_130940_(net.minecraft.ChatFormatting.DARK_GRAY), true);
+            player.m_5661_(Component
+                    .m_237113_("[.....]").m_130940_(ChatFormatting.DARK_GRAY), true);
             return;
         }
         // 1 at the killer, 0 at RANGE; at 16 blocks closeness is 0.75, giving static volume 0.925
@@ -153,7 +153,7 @@ public class RadioItem extends Item {
         }
 
         // Signal strength bars and a bearing arrow, coloured by strength.
-        int bars = Mth.m_14045_((int) Math.ceil(closeness * (double) 5), 1, 5);
+        int bars = Mth.m_14045_((int) Math.ceil(closeness * 5), 1, 5);
         // At closeness 0.75, ceil(3.75) gives 4 bars, drawn as "||||." and padded with dots to
         // five.
         String strength = "|".repeat(bars) + ".".repeat(5 - bars);
@@ -163,7 +163,7 @@ public class RadioItem extends Item {
         float relYaw = Mth.m_14177_(yawTo - player.m_146908_());
         ChatFormatting colour = bars >= 4 ? ChatFormatting.RED
                 : bars >= 3 ? ChatFormatting.GOLD : ChatFormatting.GRAY;
-        net.minecraft.network.chat.Component report = net.minecraft.network.chat.Component
+        Component report = Component
                 .m_237113_("[" + strength + "] " + arrow(relYaw)).m_130940_(colour);
         player.m_5661_(report, true);
 

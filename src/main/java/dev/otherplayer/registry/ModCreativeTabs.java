@@ -47,9 +47,8 @@ public final class ModCreativeTabs {
                         out.m_246326_(ModItems.STALKER_MASK.get());
                         out.m_246326_(ModItems.STALKER_TROPHY.get());
                         out.m_246326_(ModItems.KILLER_KNIFE.get());
-                        // Journals 1 through 8 inclusive, one stack each; keep the bound in step
-                        // with the numbers JournalItem.stack supports.
-                        for (int i = 1; i <= 8; i++) {
+                        // Journals 1 through 8 inclusive, one stack each.
+                        for (int i = 1; i <= JournalItem.ENTRIES; i++) {
                             out.m_246342_(JournalItem.stack(i)); // todos visibles en el tab
                         }
                     })
