@@ -76,8 +76,8 @@ public final class ClientDread {
     private static int effective() {
         // The first 55% of a nightmare acts as level 2 and the rest as level 3; a higher level
         // that was set still wins.
-        int r = ritualTicks > 0 ? (ritualProgress() > 0.55f ? 3 : 2) : 0;
-        return Math.max(level, r);
+        int ritualFloor = ritualTicks > 0 ? (ritualProgress() > 0.55f ? 3 : 2) : 0;
+        return Math.max(level, ritualFloor);
     }
 
     public static float fogFactor() { return fog; }
@@ -307,9 +307,9 @@ public final class ClientDread {
         Minecraft mc = Minecraft.m_91087_();
         // Draws nothing when f_91066_.f_92062_ is set or when there is no player.
         if (mc.f_91066_.f_92062_ || mc.f_91074_ == null) return;
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        com.mojang.blaze3d.systems.RenderSystem.disableDepthTest();
+        RenderSystem.enableBlend();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.disableDepthTest();
 
         // Vignette presence: visible whenever the thing is around; the nightmare chokes the screen.
         int lv = effective();
@@ -351,7 +351,7 @@ public final class ClientDread {
         // Blend and depth test are put back after drawing so the overlays drawn after this one are
         // not affected.
         g.m_280246_(1f, 1f, 1f, 1f);
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+        RenderSystem.enableDepthTest();
+        RenderSystem.disableBlend();
     }
 }

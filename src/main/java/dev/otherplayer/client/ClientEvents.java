@@ -74,9 +74,9 @@ public final class ClientEvents {
         float far = e.getFarPlaneDistance();
         // For a far plane of 192, target is 72.96; at k 0.5 the new far plane is about 132.5.
         float target = Math.max(22f, far * 0.38f);
-        float nf = far + (target - far) * k;
-        e.setFarPlaneDistance(nf);
-        e.setNearPlaneDistance(nf * 0.05f);
+        float newFar = far + (target - far) * k;
+        e.setFarPlaneDistance(newFar);
+        e.setNearPlaneDistance(newFar * 0.05f);
         // Forge applies the changed fog distances only when this event is cancelled.
         e.setCanceled(true);
     }

@@ -16,8 +16,8 @@ public final class ClientJournal {
 
     public static void open(int entry) {
         // The entry used as an index into PAGES is bounded to 1 to 8.
-        int pages = JournalItem.PAGES[Math.max(1, Math.min(8, entry))];
-        BookViewScreen.BookAccess clip = new BookViewScreen.BookAccess() {
+        int pages = JournalItem.PAGES[Math.max(1, Math.min(JournalItem.ENTRIES, entry))];
+        BookViewScreen.BookAccess bookAccess = new BookViewScreen.BookAccess() {
             @Override public int m_5732_() { return pages; }
             @Override public FormattedText m_7303_(int page) {
                 // Pages are 0-based here but the keys are 1-based: entry 3, page 0 reads
@@ -25,6 +25,6 @@ public final class ClientJournal {
                 return Component.m_237115_("book.otherplayer.e" + entry + ".p" + (page + 1));
             }
         };
-        Minecraft.m_91087_().m_91152_(new BookViewScreen(clip));
+        Minecraft.m_91087_().m_91152_(new BookViewScreen(bookAccess));
     }
 }

@@ -74,18 +74,18 @@ public class KillerModel extends PlayerModel<KillerEntity> {
 
     private void applyAnimation(KillerEntity e, float limbSwingAmount) {
         int anim = e.getAnim();
-        // Anim 0, or any value with no case below, leaves the pose unchanged.
-        if (anim == 0 || e.getAttackPhase() != 0) return; // нет анимации или идёт атака
+        // ANIM_NONE, or any value with no case below, leaves the pose unchanged.
+        if (anim == KillerEntity.ANIM_NONE || e.getAttackPhase() != 0) return; // нет анимации или идёт атака
         // t is in ticks with the frame fraction added, so motion stays smooth between ticks. Each
         // divisor below sets the time scale: at t = 7, t / 14 = 0.5.
         float t = e.getClientAnimTicks() + partial;
         switch (anim) {
-            case 1: {
+            case KillerEntity.ANIM_HEAD_SNAP: {
                 float k = Mth.m_14036_(t / 14.0F, 0.0F, 1.0F);
                 this.f_102808_.f_104204_ += Mth.m_14031_(k * (float) Math.PI) * 1.1F;
                 break;
             }
-            case 2: {
+            case KillerEntity.ANIM_HANDS: {
                 float k = ease(Mth.m_14036_(t / 12.0F, 0.0F, 1.0F));
                 this.f_102811_.f_104203_ = Mth.m_14179_(k, this.f_102811_.f_104203_, -1.25F);
                 this.f_102812_.f_104203_ = Mth.m_14179_(k, this.f_102812_.f_104203_, -1.2F);
@@ -94,7 +94,7 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                 this.f_102808_.f_104203_ += 0.6F * k;
                 break;
             }
-            case 3: {
+            case KillerEntity.ANIM_KNIFE: {
                 float k = ease(Mth.m_14036_(t / 14.0F, 0.0F, 1.0F));
                 this.f_102811_.f_104203_ = Mth.m_14179_(k, this.f_102811_.f_104203_, -1.75F);
                 this.f_102811_.f_104205_ = Mth.m_14179_(k, this.f_102811_.f_104205_, -0.35F);
@@ -103,14 +103,14 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                 this.f_102808_.f_104203_ += -0.25F * k;
                 break;
             }
-            case 4: {
+            case KillerEntity.ANIM_WAVE: {
                 float k = ease(Mth.m_14036_(t / 16.0F, 0.0F, 1.0F));
                 this.f_102812_.f_104205_ = Mth.m_14179_(k, this.f_102812_.f_104205_, -2.7F) + Mth.m_14031_(t * 0.14F) * 0.35F * k;
                 this.f_102812_.f_104203_ = Mth.m_14179_(k, this.f_102812_.f_104203_, 0.0F);
                 this.f_102808_.f_104205_ += 0.22F * k;
                 break;
             }
-            case 5: {
+            case KillerEntity.ANIM_TWITCH: {
                 // amp falls as t grows, for example to 0.5 at t = 14, so the shake dies out.
                 float amp = 1.0F - Mth.m_14036_(t / 28.0F, 0.0F, 1.0F);
                 this.f_102808_.f_104205_ += Mth.m_14031_(t * 3.7F) * 0.4F * amp;
@@ -120,7 +120,7 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                 this.f_102810_.f_104205_ += Mth.m_14031_(t * 3.1F) * 0.08F * amp;
                 break;
             }
-            case 6: {
+            case KillerEntity.ANIM_CRACK: {
                 float k = Mth.m_14036_(t / 24.0F, 0.0F, 1.0F);
                 // наклон головы в одну сторону, затем через центр в другую
                 float side = k < 0.5F ? ease(k * 2.0F) : 1.0F - 2.0F * ease((k - 0.5F) * 2.0F);
@@ -128,10 +128,10 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                 this.f_102808_.f_104204_ += 0.25F * side;
                 break;
             }
-            case 7:
-            case 8: {
-                // Cases 7 and 8 are mirror images, and one sign flip covers all six parts.
-                float dir = anim == 7 ? 1.0F : -1.0F;
+            case KillerEntity.ANIM_DODGE_L:
+            case KillerEntity.ANIM_DODGE_R: {
+                // The two dodges are mirror images, and one sign flip covers all six parts.
+                float dir = anim == KillerEntity.ANIM_DODGE_L ? 1.0F : -1.0F;
                 float k = Mth.m_14031_(Mth.m_14036_(t / 10.0F, 0.0F, 1.0F) * (float) Math.PI); // туда-обратно
                 this.f_102810_.f_104205_ += 0.5F * dir * k;
                 this.f_102808_.f_104205_ += -0.4F * dir * k;
@@ -141,12 +141,12 @@ public class KillerModel extends PlayerModel<KillerEntity> {
                 this.f_102814_.f_104205_ += -0.3F * dir * k;
                 break;
             }
-            case 9: {
+            case KillerEntity.ANIM_SNIFF: {
                 this.f_102808_.f_104203_ = -0.55F + Mth.m_14031_(t * 0.8F) * 0.14F;
                 this.f_102808_.f_104204_ += Mth.m_14031_(t * 0.12F) * 0.3F;
                 break;
             }
-            case 10: { // обе руки вверх
+            case KillerEntity.ANIM_COVER: { // обе руки вверх
                 float k = ease(Mth.m_14036_(t / 6.0F, 0.0F, 1.0F));
                 this.f_102811_.f_104203_ = Mth.m_14179_(k, this.f_102811_.f_104203_, -1.9F);
                 this.f_102812_.f_104203_ = Mth.m_14179_(k, this.f_102812_.f_104203_, -1.9F);

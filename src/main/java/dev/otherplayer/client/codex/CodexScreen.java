@@ -635,7 +635,6 @@ public class CodexScreen extends Screen {
 
     // --- Chrome: tabs and arrows ---
     private void renderChrome(GuiGraphics g, float lx, float ly) {
-        int ci = -1;
         // Contents tab hanging off the left edge.
         boolean onIndex = !flipping && spread == 0;
         g.m_280509_(-9, PY - 4, 2, PY + 7, argb(onIndex ? 0xB01A1E : 0x6A1014, 1f));
@@ -657,7 +656,6 @@ public class CodexScreen extends Screen {
             if (lx >= BW - 1 && lx < BW + 9 && ly >= y && ly < y + 10) {
                 hoverTip = open ? Component.m_237115_("codex.otherplayer." + c.id + ".title")
                         : Component.m_237115_(c.secret ? "codex.otherplayer.ui.secret" : "codex.otherplayer.ui.sealed");
-                ci = i;
             }
         }
 
@@ -688,7 +686,6 @@ public class CodexScreen extends Screen {
             case P_SEALED -> drawSealed(g, p, x0);
             default -> {}
         }
-        if (p.type == P_BLANK) { }
         // Page number, not counting the title and index pages.
         int idx = pages.indexOf(p) + 1;
         if (idx > 2) text(g, String.valueOf(idx - 2), x0 + PW / 2 - f_96547_.m_92895_(String.valueOf(idx - 2)) / 2, PY + PH + 6, 0x6A4A38, 0.8f);
